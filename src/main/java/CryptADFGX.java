@@ -1447,25 +1447,13 @@ public class CryptADFGX extends CryptToolsSubs {
 		// numrows 3 and extrachars 2, so the sorted columns take 3, 2 and 3 letters.
 		for (i = 0; i < in.length(); i++) {
 			r++;
-			if (extrachars > 0) {
-				// order[c] is the original position of the sorted column now being filled, and it
-				// decides whether that column is full or one letter short.
-				if (order[c] < extrachars) {
-					if (r >= numrows) {
-						r = 0;
-						c++;
-					}
-				} else {
-					if (r >= numrows - 1) {
-						r = 0;
-						c++;
-					}
-				}
-			} else {
-				if (r >= numrows) {
-					r = 0;
-					c++;
-				}
+			// order[c] is the original position of the sorted column now being filled, and it
+			// decides whether that column is full or one letter short. A column that is already
+			// full is passed, and so is the next one while it is full too (with one row, the short
+			// columns hold no letter at all).
+			while (r >= ((extrachars > 0 && order[c] >= extrachars) ? numrows - 1 : numrows)) {
+				r = 0;
+				c++;
 			}
 			arrGrid[r][c] = in.substring(i, i + 1);
 		}

@@ -113,6 +113,7 @@ charSets.addActionListener(new java.awt.event.ActionListener()
                 endpos=filetext.indexOf("~",begpos);
                 str=filetext.substring(begpos,endpos).trim();
                 begpos=endpos+1;
+                endpos=filetext.indexOf("~",begpos);
                 }
             }
         charSetList.setText(" "+CurrentChars);
@@ -164,6 +165,8 @@ JPanel ProcessPanel=new JPanel();
 ProcessPanel.setLayout(new BoxLayout(ProcessPanel,BoxLayout.X_AXIS));
 ProcessPanel.add(Box.createHorizontalGlue());
 ProcessPanel.add(EncryptMessage);
+ProcessPanel.add(Box.createHorizontalGlue());
+ProcessPanel.add(DecryptMessage);
 ProcessPanel.add(Box.createHorizontalGlue());
 JPanel CharKey=new JPanel();
 CharKey.setLayout(new BoxLayout(CharKey,BoxLayout.Y_AXIS));
@@ -377,9 +380,9 @@ for (int i=0; i<matrixSize; i++)
       }
 } /* end of Modmatrix()   */
 /**
- * Reads the raw table text (not the reduced key) into a ModMatrix and reports an inverse when
- * reduce() gives the identity. Blank cells count as zero; any other non-integer text aborts with a
- * warning.
+ * Checks the raw table text (not the reduced key) for entries that are not integers, then reports
+ * an inverse when the key's determinant is coprime to the modulus, as decryption requires. Blank
+ * cells count as zero; any other non-integer text aborts with a warning.
  */
 public void onKeyCheckInverseMatrix()
 {
@@ -406,8 +409,8 @@ if ((readError))
             JOptionPane.WARNING_MESSAGE);
     return;
     }
-m=m.reduce();
-if ((m.isIdentity()))
+Modmatrix();
+if (parent.GCD(DetMod(KeyMatrix,matrixSize)%alphamod,alphamod)==1)
    JOptionPane.showMessageDialog(this,"The key matrix has an inverse mod "+alphamod+".","Valid Key",
             JOptionPane.INFORMATION_MESSAGE);
 else JOptionPane.showMessageDialog(this,"The key matrix does not have an inverse mod "+alphamod+".","Invalid Key",
@@ -871,8 +874,10 @@ while (pos<in.length())
     for (int i=0; i<matrixSize; i++)
         {
         outvec[i]=0;
-        // Row vector times inverse matrix, the same form as classical encryption.
-        for (int j=0; j<matrixSize; j++) outvec[i]+=(invec[j]*InvMatrix[j][i]);
+        // Row vector times inverse matrix in classical mode, inverse matrix times column vector in
+        // modern mode, the same forms as encryption.
+        for (int j=0; j<matrixSize; j++)
+            outvec[i]+=(ModeClassical.isSelected() ? invec[j]*InvMatrix[j][i] : InvMatrix[i][j]*invec[j]);
         if (outvec[i]<0)
             {
             int m=(-outvec[i])/alphamod;

@@ -189,7 +189,6 @@ public class CryptRailFence extends CryptToolsSubs {
             }
         }
 
-        ciphertext = ciphertext.trim();
         OutputPanel.setText(ciphertext);
     }
 
@@ -198,7 +197,7 @@ public class CryptRailFence extends CryptToolsSubs {
      * ciphertext, then walk the zigzag again to read the message.
      */
     private void onDecryptMessage() {
-        String ciphertext = InputPanel.getText().trim();
+        String ciphertext = InputPanel.getText();
         OutputPanel.setText("");
 
         int rails = (Integer)Rails.getValue();

@@ -148,6 +148,7 @@ public class CryptTools extends JFrame {
                 CryptToolsSubs frame = tool.get();
                 desk.add(frame);
                 frame.pack();
+                frame.setSize(Math.min(frame.getWidth(), desk.getWidth()), Math.min(frame.getHeight(), desk.getHeight()));
                 frame.setVisible(true);
                 try {
                     frame.setSelected(true);

@@ -56,9 +56,9 @@ public class CryptVigenere extends CryptToolsSubs {
 
     private String Alpha = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
     private String AlphaNum = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
-    private String AlphaUL = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcedfghijklmnopqrstuvwxyz";
-    private String AlphaULNum = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcedfghijklmnopqrstuvwxyz0123456789";
-    private String Keyboard = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcedfghijklmnopqrstuvwxyz0123456789!@#$%^&*()+-=[]{}|;':,./<>?";
+    private String AlphaUL = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
+    private String AlphaULNum = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+    private String Keyboard = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()+-=[]{}|;':,./<>?";
     /**
      * This is the active set, and a character's index in it is its shift value. It starts as the
      * uppercase alphabet to match the combo box's first item.
@@ -207,7 +207,7 @@ public class CryptVigenere extends CryptToolsSubs {
                             // field of every pair reaches CurrentChars.
                             str0 = filetext.substring(begpos, endpos).trim();
                             begpos = endpos + 1;
-
+                            endpos = filetext.indexOf("~", begpos);
                         }
 
                     }
@@ -724,8 +724,8 @@ public class CryptVigenere extends CryptToolsSubs {
         for (int i = 0; i < InputStr.length(); i++) {
             CorrTable.setData(i, 0, InputStr.substring(i, i + 1));
             CorrTable.setData(i, 2, OutputStr.substring(i, i + 1));
-            // The modulo repeats a short key down the column, so a key of KEY shows K, E, Y, K and
-            // so on in consecutive rows.
+            // KeyStr holds the key character used at each position; the modulo only guards the
+            // short key string of the error paths.
             int j = i % KeyStr.length();
             CorrTable.setData(i, 1, KeyStr.substring(j, j + 1));
         }
@@ -784,6 +784,10 @@ public class CryptVigenere extends CryptToolsSubs {
             // characters after the loop, then 12.
             KeyTextRepeat += keyword;
 
+            // j counts the enciphered characters, so the key advances only over them; keysUsed
+            // holds the key character used at each position, blank where none was.
+            int j = 0;
+            StringBuilder keysUsed = new StringBuilder(" ".repeat(message.length()));
             for (int i = 0; i < message.length(); i++) {
 
                 // A position keeps the '_' marker when its character is neither whitespace nor in
@@ -792,10 +796,10 @@ public class CryptVigenere extends CryptToolsSubs {
                 char thischar = message.charAt(i);
                 if (thischar != '\n' && thischar != ' ' && thischar != '\t' && thischar != '\r') {
                     int charsetpos = CurrentChars.indexOf(message.substring(i, i + 1));
-                    // The key character for position i is read from keytext. keytext starts as the
-                    // trimmed keyword and gains one character each time a character is enciphered
-                    // below.
-                    int keypos = CurrentChars.indexOf(keytext.substring(i, i + 1));
+                    // The key character for the j-th enciphered character is read from keytext.
+                    // keytext starts as the trimmed keyword and gains one character each time a
+                    // character is enciphered below.
+                    int keypos = CurrentChars.indexOf(keytext.substring(j, j + 1));
 
                     if (type.equalsIgnoreCase("Repeated Keyword")) {
                         if (charsetpos >= 0) {
@@ -807,7 +811,7 @@ public class CryptVigenere extends CryptToolsSubs {
                             // Repeated keyword appends the next character of the repeated keyword,
                             // so keytext becomes the keyword over and over; keyword KEY becomes
                             // KEYK after the first character.
-                            keytext += KeyTextRepeat.substring(i, i + 1);
+                            keytext += KeyTextRepeat.substring(j, j + 1);
                         }
 
                     } else if (type.equalsIgnoreCase("Plaintext Autokey")) {
@@ -829,6 +833,10 @@ public class CryptVigenere extends CryptToolsSubs {
                         }
 
                     }
+                    if (charsetpos >= 0) {
+                        keysUsed.setCharAt(i, keytext.charAt(j));
+                        j++;
+                    }
 
                 }
                 else {
@@ -849,10 +857,10 @@ public class CryptVigenere extends CryptToolsSubs {
             if (InStr.length() > 5000) {
                 InStr = InStr.substring(0, 5000);
             }
-            if (keytext.length() > 5000) {
-                keytext = keytext.substring(0, 5000);
+            if (keysUsed.length() > 5000) {
+                keysUsed.setLength(5000);
             }
-            SetIOGrid(InStr, keytext, OutStr);
+            SetIOGrid(InStr, keysUsed.toString(), OutStr);
         }
     }
 
@@ -891,12 +899,13 @@ public class CryptVigenere extends CryptToolsSubs {
             KeyTextRepeat += keyword;
 
             int j = 0;
+            StringBuilder keysUsed = new StringBuilder(" ".repeat(message.length()));
             for (int i = 0; i < message.length(); i++) {
                 decrypted[i] = '_';
                 char thischar = message.charAt(i);
                 if (thischar != '\n' && thischar != ' ' && thischar != '\t' && thischar != '\r') {
                     int charsetpos = CurrentChars.indexOf(message.substring(i, i + 1));
-                    int keypos = CurrentChars.indexOf(keytext.substring(i, i + 1));
+                    int keypos = CurrentChars.indexOf(keytext.substring(j, j + 1));
                     // Subtracting the key position undoes the encryption shift, and a negative
                     // difference is wrapped by adding the set size. R (17) minus K (10) gives 7,
                     // which is H; C (2) minus K (10) gives -8 + 26 = 18, which is S. This is
@@ -911,7 +920,7 @@ public class CryptVigenere extends CryptToolsSubs {
                         if (charsetpos >= 0) {
                             decrypted[i] = CurrentChars.charAt(newpos % charssize);
                             // Repeated keyword extends keytext exactly as encryption does.
-                            keytext += KeyTextRepeat.substring(i, i + 1);
+                            keytext += KeyTextRepeat.substring(j, j + 1);
                         }
 
                     } else if (type.equalsIgnoreCase("Plaintext Autokey")) {
@@ -931,6 +940,10 @@ public class CryptVigenere extends CryptToolsSubs {
                         }
 
                     }
+                    if (charsetpos >= 0) {
+                        keysUsed.setCharAt(i, keytext.charAt(j));
+                        j++;
+                    }
 
                 } else {
                     decrypted[i] = thischar;
@@ -946,10 +959,10 @@ public class CryptVigenere extends CryptToolsSubs {
             if (InStr.length() > 5000) {
                 InStr = InStr.substring(0, 5000);
             }
-            if (keytext.length() > 5000) {
-                keytext = keytext.substring(0, 5000);
+            if (keysUsed.length() > 5000) {
+                keysUsed.setLength(5000);
             }
-            SetIOGrid(InStr, keytext, OutStr);
+            SetIOGrid(InStr, keysUsed.toString(), OutStr);
         }
     }
 

@@ -48,7 +48,7 @@ public class EllipticCurve {
         BigInteger twsev = new BigInteger ("27");
         BigInteger bcubed = b.modPow(three,n);
         BigInteger csq = c.modPow(two,n);
-        BigInteger des = (three.multiply(bcubed)).mod(n);        
+        BigInteger des = (new BigInteger("4").multiply(bcubed)).mod(n);        
         des = (des.add((twsev.multiply(csq)).mod(n))).mod(n);
         if (des.equals(BigInteger.ZERO)){
             return true;

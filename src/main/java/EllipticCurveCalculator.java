@@ -722,9 +722,10 @@ public class EllipticCurveCalculator extends CryptToolsSubs {
             // Each pass multiplies the previous result by i, so after the pass for i the point is
             // i! * P. For n = 4 the chain is P, 2P, 6P, 24P. For n of 1 or less the loop never
             // runs and the result is P itself. The loop stops at the first null from scaleMult,
-            // and LastP keeps the multiple that was being scaled when the null came back.
+            // and LastP keeps the multiple that was being scaled when the null came back: the
+            // point on which scaleMult records the failure.
             for (int i = 2; i <= num1 && Pscaled != null; i++) {
-                LastP = Pscaled.clone();
+                LastP = Pscaled;
                 Pscaled = Pscaled.scaleMult(i);
             }
             String dispstr = "Elliptic Curve: " + P.getEllipticCurve().toDisplayStringWithMod() + "\n";

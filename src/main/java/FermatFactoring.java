@@ -55,14 +55,14 @@ public class FermatFactoring extends CryptToolsSubs {
         @Override
         public ArrayList<BigInteger> doInBackground() {
             ArrayList<BigInteger> Factors = new ArrayList<BigInteger>();
-            BigInteger d = new BigInteger("1");
+            BigInteger d = new BigInteger("0");
             // A probable prime (certainty 100) is reported as the only factor.
             if (num.isProbablePrime(100)) {
                 Factors.add(num);
                 return Factors;
             }
             boolean done = false;
-            // Looks for the smallest d from 1 up with n + d^2 = t^2, then n = (t + d)(t - d).
+            // Looks for the smallest d from 0 up with n + d^2 = t^2, then n = (t + d)(t - d).
             // Example: n = 15, d = 1 gives 16 = 4^2, so factors 5 and 3. The loop ends only on a
             // match or cancellation.
             while (!done) {

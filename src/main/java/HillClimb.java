@@ -258,10 +258,10 @@ public class HillClimb extends CryptToolsSubs {
 
             // --- text substitution complete, calculate score ---
             double newrating = 0;
-            // Scores the windows starting at 0 up to length - gramsize - 1. For example, 10
-            // letters with gramsize 4 scores the windows starting at 0 to 5. Text no longer than
-            // gramsize scores 0.
-            for (int i = 0; i < (subedstr.length() - gramsize); i++) {
+            // Scores the windows starting at 0 up to length - gramsize. For example, 10 letters
+            // with gramsize 4 scores the windows starting at 0 to 6. Text shorter than gramsize
+            // scores 0.
+            for (int i = 0; i <= (subedstr.length() - gramsize); i++) {
                 String gramsubstr = subedstr.substring(i, i + gramsize);
 
                 // --- binary search to see if its in the list ---
@@ -326,7 +326,7 @@ public class HillClimb extends CryptToolsSubs {
                     // --- text substitution complete, calculate score ---
                     int testcount = 0;
                     newrating = 0;
-                    for (int i = 0; i < (subedstr.length() - gramsize); i++) {
+                    for (int i = 0; i <= (subedstr.length() - gramsize); i++) {
                         String gramsubstr = subedstr.substring(i, i + gramsize);
 
                         // --- binary search to see if its in the list ---

@@ -169,6 +169,7 @@ public class IndexCalculusDependencyFinder
     KeyQPanel.add(ALabel);
     KeyQPanel.add(KeyA);
     KeyQPanel.add(verifyPrimitiveRoot);
+    KeyQPanel.add(findPrimitiveRoot);
 
     JPanel FindNumbersPanel = new JPanel();
     FindNumbersPanel.setLayout(new BoxLayout(FindNumbersPanel, BoxLayout.X_AXIS));

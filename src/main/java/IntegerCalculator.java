@@ -849,24 +849,24 @@ public class IntegerCalculator extends CryptToolsSubs
 
           int pos=0;
           int inum1=num1.intValue();
-          // Finds the block whose count piArray[pos] does not exceed n. If n is beyond the table,
+          // Finds the last block whose count piArray[pos] is below n. If n is beyond the table,
           // the last entry is used.
-          if(inum1>=piArray[piArray.length-1])
+          if(inum1>piArray[piArray.length-1])
           {
               pos=piArray.length-1;
           }
           else
           {
-              while(pos<piArray.length && inum1>=piArray[pos])
+              while(pos<piArray.length && inum1>piArray[pos])
                   pos++;
               pos--;
           }
 
           BigInteger result=new BigInteger("1");
           int start=0;
-          // Below the first table entry, the search starts at 1, so the first nextProbablePrime is
+          // Up to the first table entry, the search starts at 1, so the first nextProbablePrime is
           // 2 and n steps reach the nth prime.
-          if(inum1<piArray[0])
+          if(inum1<=piArray[0])
           {
               result=new BigInteger("1");
               start=0;
@@ -2814,13 +2814,19 @@ public class IntegerCalculator extends CryptToolsSubs
               {
                   num1=num1.negate();
                   BigInteger testexp=(num2.subtract(one)).divide(two);
-                  if (testexp.mod(two).equals(zero))
+                  if (testexp.mod(two).equals(one))
                   {
                       mult*=-1;
                   }
               }
               while(!done)
               {
+                  // A numerator or denominator of 1 ends the reduction: the symbol is then 1.
+                  if (num1.equals(one)||num2.equals(one))
+                  {
+                      result=one;
+                      done=true;
+                  }
                   if(num2.isProbablePrime(100))
                   {
                       done=true;

@@ -674,6 +674,8 @@ public class IntegerFormula implements Cloneable
 
         if (n.mod(two).equals(BigInteger.ZERO))
             num1 = num1.subtract(BigInteger.ONE);
+        else if (num1.equals(new BigInteger("3")))
+            num1 = two;
         else
             num1 = num1.subtract(two);
         while (true) {
@@ -986,11 +988,16 @@ public class IntegerFormula implements Cloneable
         if (num1.compareTo(zero) < 0) {
             num1 = num1.negate();
             testexp = (num2.subtract(one)).divide(two);
-            if (testexp.mod(two).equals(zero))
+            if (testexp.mod(two).equals(one))
                 mult *= -1;
         }
 
         while (done == false) {
+            // A numerator or denominator of 1 ends the reduction: the symbol is then 1.
+            if (num1.equals(one) || num2.equals(one)) {
+                result = one;
+                done = true;
+            }
             // When num2 is prime, Euler's criterion decides: num1^((num2-1)/2) mod num2 is 1 for a
             // residue, and any other value is taken as -1. Worked: (3/7) gives 3^3 = 27 ≡ 6, so
             // -1.

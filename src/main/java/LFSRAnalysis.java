@@ -384,7 +384,7 @@ public class LFSRAnalysis extends CryptToolsSubs {
 		// Integer.valueOf cannot throw. Only the ends are trimmed, so inner spaces or newlines
 		// fail the check.
 		int numdets = ((Integer) (DetsSpin.getValue())).intValue();
-		int start   = ((Integer) (StartSpin.getValue())).intValue();
+		int start   = ((Integer) (StartSpin.getValue())).intValue() - 1;   // position 1 is index 0
 
 		if (!checkInputInCharSet()) {
 			JOptionPane.showMessageDialog(this, "The input must be binary streams.", "Invalid Input", JOptionPane.WARNING_MESSAGE);
@@ -398,7 +398,8 @@ public class LFSRAnalysis extends CryptToolsSubs {
 		for (int n = 2; n < numdets + 1; n++) {    // creating square (n) Dets
 
 			// The highest index read is start + 2(n-1), so the string must reach start + 2n - 1
-			// characters. For example, start 1 and n 2 read indices 1 to 3 and need length 4.
+			// characters. For example, position 2 (start 1) and n 2 read indices 1 to 3 and need
+			// length 4.
 			// Sizes that do not fit are skipped without a message.
 			if (start + 2*n - 1 <= message.length()) {
 				Z2Matrix M = new Z2Matrix(n, n);
@@ -418,7 +419,7 @@ public class LFSRAnalysis extends CryptToolsSubs {
 	private void onCalcRecRel() {
 
 		int numrec = ((Integer) (SizeSpin.getValue())).intValue();
-		int start   = ((Integer) (StartSpin.getValue())).intValue();
+		int start   = ((Integer) (StartSpin.getValue())).intValue() - 1;   // position 1 is index 0
 
 		if (!checkInputInCharSet()) {
 			JOptionPane.showMessageDialog(this, "The input must be binary streams.", "Invalid Input", JOptionPane.WARNING_MESSAGE);

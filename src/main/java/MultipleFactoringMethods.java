@@ -44,7 +44,8 @@ public class MultipleFactoringMethods extends CryptToolsSubs {
 		// Combine two arrays into an array list
 		private ArrayList<ArrayList<BigInteger>> join(ArrayList<BigInteger> pf, ArrayList<BigInteger> cf) {
 			// Index 0 holds the prime factors and index 1 the composite ones, and done() reads
-			// them in that order.
+			// them in that order. Probable primes left among the composites move to the primes.
+			CheckProbablePrimes(pf, cf);
 			ArrayList<ArrayList<BigInteger>> l = new ArrayList<ArrayList<BigInteger>>();
 			l.add(pf);
 			l.add(cf);

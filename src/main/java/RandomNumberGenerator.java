@@ -359,10 +359,10 @@ public class RandomNumberGenerator extends CryptToolsSubs
             Mult_q.setText(mult + "");
             Modulus.setText(mod + "");
 
-            // val starts one step past the seed, and the loop steps again before printing, so the
-            // first output is two steps from the seed. With seed 1, multiplier 5, adder 3 and
-            // modulus 16: val=8, then 43 mod 16 = 11 is printed first.
-            BigInteger val = (Seed.multiply(mult).add(add)).mod(mod);
+            // val starts at the seed, and the loop steps before printing, so the first output is
+            // one step from the seed. With seed 1, multiplier 5, adder 3 and modulus 16: 8 is
+            // printed first.
+            BigInteger val = Seed.mod(mod);
 
             OutputPanel.setText("");
 
@@ -460,19 +460,19 @@ public class RandomNumberGenerator extends CryptToolsSubs
             Modulus.setText(mod + "");
 
             String OutStr = "";
-            // The state starts at seed^seed mod n and each step raises val to itself mod n.
-            BigInteger val = Seed.modPow(Seed,mod);
+            // The state starts at x0 = seed^2 mod n and each step squares it mod n.
+            BigInteger val = Seed.modPow(BigInteger.TWO,mod);
 
             OutputPanel.setText("");
             for(int i = 0; i < numtogen; i++)
             {
-                // Each step emits the parity of the state as one character, with no separators, so
-                // numtogen counts bits.
+                val = val.modPow(BigInteger.TWO,mod);
+                // Each step emits the parity of the new state as one character, with no
+                // separators, so numtogen counts bits.
                 if(val.mod(new BigInteger("2")).intValue() == 0)
                     OutputPanel.append("0");
                 else
                     OutputPanel.append("1");
-                val = val.modPow(val,mod);
             }
         }
     }

@@ -1533,11 +1533,11 @@ public class TextConverterPanel extends JPanel {
 			if (thischar.equals("9")) out = out + "----. ";
 
 			if (thischar.equals(".")) out = out + ".-.-.- ";
-			if (thischar.equals(",")) out = out + "--.-- ";
+			if (thischar.equals(",")) out = out + "--..-- ";
 			if (thischar.equals("?")) out = out + "..--.. ";
 			if (thischar.equals(":")) out = out + "---... ";
 			if (thischar.equals(";")) out = out + "-.-.-. ";
-			if (thischar.equals("-")) out = out + "-...- ";
+			if (thischar.equals("-")) out = out + "-....- ";
 			if (thischar.equals("/")) out = out + "-..-. ";
 			if (thischar.equals("\"")) out = out + ".-..-. ";
 		}
@@ -1616,11 +1616,11 @@ public class TextConverterPanel extends JPanel {
 				if (thischar.equals("----.")) out = out + "9";
 
 				if (thischar.equals(".-.-.-")) out = out + ".";
-				if (thischar.equals("--.--")) out = out + ",";
+				if (thischar.equals("--..--")) out = out + ",";
 				if (thischar.equals("..--..")) out = out + "?";
 				if (thischar.equals("---...")) out = out + ":";
 				if (thischar.equals("-.-.-.")) out = out + ";";
-				if (thischar.equals("-...-")) out = out + "-";
+				if (thischar.equals("-....-")) out = out + "-";
 				if (thischar.equals("-..-.")) out = out + "/";
 				if (thischar.equals(".-..-.")) out = out + "\"";
 			}

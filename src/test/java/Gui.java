@@ -140,6 +140,64 @@ public class Gui {
         });
     }
 
+    /** A field of a window, found by name in its class or a superclass. */
+    @SuppressWarnings("unchecked")
+    public static <T> T get(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException e) {
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    /** Runs a no-argument action method of a window on the event thread, as its button or menu item does. */
+    public static void call(Object o, String name) throws Exception {
+        java.lang.reflect.Method m = o.getClass().getDeclaredMethod(name);
+        m.setAccessible(true);
+        run(() -> {
+            try {
+                m.invoke(o);
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e.getCause());
+            }
+        });
+    }
+
+    /** As call, but later, for actions that open a modal dialog. */
+    public static void callLater(Object o, String name) throws Exception {
+        java.lang.reflect.Method m = o.getClass().getDeclaredMethod(name);
+        m.setAccessible(true);
+        SwingUtilities.invokeLater(() -> {
+            try {
+                m.invoke(o);
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e.getCause());
+            }
+        });
+    }
+
+    /** Sets the text of a text component or panel field of a window. */
+    public static void setText(Object o, String field, String text) throws Exception {
+        Object c = get(o, field);
+        run(() -> {
+            try {
+                c.getClass().getMethod("setText", String.class).invoke(c, text);
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    /** The text of a text component or panel field of a window. */
+    public static String text(Object o, String field) throws Exception {
+        Object c = get(o, field);
+        return edt(() -> (String) c.getClass().getMethod("getText").invoke(c));
+    }
+
     /** Waits until the event queue has run everything posted so far. */
     public static void settle() throws Exception {
         run(() -> { });

@@ -154,17 +154,31 @@ public class Gui {
         throw new AssertionError("no field " + name);
     }
 
-    /** Runs a no-argument action method of a window on the event thread, as its button or menu item does. */
+    /**
+     * Runs a no-argument action method of a window on the event thread, as its button or menu
+     * item does, and waits for it. A dialog it opens instead is closed and reported as a failure.
+     */
     public static void call(Object o, String name) throws Exception {
+        java.util.concurrent.CompletableFuture<Object> done = new java.util.concurrent.CompletableFuture<>();
         java.lang.reflect.Method m = o.getClass().getDeclaredMethod(name);
         m.setAccessible(true);
-        run(() -> {
+        SwingUtilities.invokeLater(() -> {
             try {
                 m.invoke(o);
-            } catch (ReflectiveOperationException e) {
-                throw new RuntimeException(e.getCause());
+                done.complete(null);
+            } catch (Throwable e) {
+                done.completeExceptionally(e);
             }
         });
+        for (int i = 0; i < 2400 && !done.isDone(); i++) {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing()) {
+                    String msg = answer(JOptionPane.CLOSED_OPTION);
+                    throw new AssertionError(name + " showed a dialog: " + msg);
+                }
+            Thread.sleep(25);
+        }
+        done.get(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     /** As call, but later, for actions that open a modal dialog. */

@@ -159,12 +159,28 @@ public class Gui {
      * item does, and waits for it. A dialog it opens instead is closed and reported as a failure.
      */
     public static void call(Object o, String name) throws Exception {
-        java.util.concurrent.CompletableFuture<Object> done = new java.util.concurrent.CompletableFuture<>();
         java.lang.reflect.Method m = o.getClass().getDeclaredMethod(name);
         m.setAccessible(true);
-        SwingUtilities.invokeLater(() -> {
+        act(name, () -> {
             try {
                 m.invoke(o);
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e.getCause());
+            }
+        });
+    }
+
+    /** Clicks the first menu item or button of a window with this text, as call does. */
+    public static void item(Container f, String text) throws Exception {
+        AbstractButton b = button(f, text);
+        act(text, b::doClick);
+    }
+
+    private static void act(String name, Runnable r) throws Exception {
+        java.util.concurrent.CompletableFuture<Object> done = new java.util.concurrent.CompletableFuture<>();
+        SwingUtilities.invokeLater(() -> {
+            try {
+                r.run();
                 done.complete(null);
             } catch (Throwable e) {
                 done.completeExceptionally(e);
@@ -179,6 +195,17 @@ public class Gui {
             Thread.sleep(25);
         }
         done.get(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /** Waits (for a background worker) until a text field of a window matches the pattern, and returns the text. */
+    public static String await(Object o, String field, String regex) throws Exception {
+        String t = "";
+        for (int i = 0; i < 2400; i++) {
+            t = text(o, field);
+            if (java.util.regex.Pattern.compile(regex, java.util.regex.Pattern.DOTALL).matcher(t).find()) return t;
+            Thread.sleep(25);
+        }
+        throw new AssertionError(field + " never matched " + regex + ": " + t);
     }
 
     /** As call, but later, for actions that open a modal dialog. */

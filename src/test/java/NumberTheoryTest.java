@@ -1,0 +1,120 @@
+import static org.junit.Assert.*;
+
+import javax.swing.JComboBox;
+import javax.swing.JInternalFrame;
+import javax.swing.JSpinner;
+
+import org.junit.Test;
+
+public class NumberTheoryTest {
+
+    static String calc(JInternalFrame f, String item, String... inputs) throws Exception {
+        for (int i = 0; i < inputs.length; i++) Gui.setText(f, "InputPanel" + (i + 1), inputs[i]);
+        Gui.setText(f, "OutputPanel", "");
+        Gui.item(f, item);
+        return Gui.await(f, "OutputPanel", "^(?!Working\\.\\.\\.)\\S").trim();
+    }
+
+    @Test
+    public void integerCalculatorArithmeticAndNumberTheory() throws Exception {
+        JInternalFrame f = Gui.open("Number Theory", "Integer Calculator");
+        assertEquals("1000000000000000000010", calc(f, "#1 + #2", "999999999999999999999", "11"));
+        assertEquals("3", calc(f, "#1 + #2 Mod(#3)", "10", "6", "13"));
+        assertEquals("3628800", calc(f, "#1 Factorial", "10"));
+        assertEquals("12", calc(f, "GCD(#1, #2)", "84", "36"));
+        assertEquals("31", calc(f, "Floor of Square Root of #1", "1000"));
+        assertTrue(calc(f, "Factor #1", "455459").contains("613 * 743"));
+    }
+
+    @Test
+    public void jacobiSymbolSignsAndNumeratorOne() throws Exception {
+        JInternalFrame f = Gui.open("Number Theory", "Integer Calculator");
+        String[][] cases = {{"-1", "5", "1"}, {"-1", "7", "-1"}, {"-2", "15", "-1"}, {"1", "15", "1"},
+            {"31", "15", "1"}, {"9", "91", "1"}, {"2", "7", "1"}, {"3", "7", "-1"}, {"5", "21", "1"}};
+        for (String[] c : cases) assertEquals(c[0] + "/" + c[1], c[2], calc(f, "#1 over #2", c[0], c[1]));
+    }
+
+    @Test
+    public void nthPrimeAtThePrimeCountTableBoundaries() throws Exception {
+        JInternalFrame f = Gui.open("Number Theory", "Integer Calculator");
+        assertEquals("29", calc(f, "Nth Prime of #1", "10"));
+        assertEquals("999983", calc(f, "Nth Prime of #1", "78498"));
+        assertEquals("1000003", calc(f, "Nth Prime of #1", "78499"));
+        assertEquals("1999993", calc(f, "Nth Prime of #1", "148933"));
+    }
+
+    @Test
+    public void evaluateAFormulaOfSeveralFunctions() throws Exception {
+        JInternalFrame f = Gui.open("Number Theory", "Integer Calculator");
+        assertEquals("2", calc(f, "Evaluate #1", "previousprime(3)"));
+        assertEquals("7", calc(f, "Evaluate #1", "previousprime(10)"));
+        assertEquals("-1", calc(f, "Evaluate #1", "jacobi(-1,7)"));
+        assertEquals("1", calc(f, "Evaluate #1", "jacobi(9,91)"));
+        assertEquals("11", calc(f, "Evaluate #1", "gcd(27,36)+2*3-mod(17,5)-2"));
+    }
+
+    static JInternalFrame curve(String b, String c, String m, String x, String y, String n) throws Exception {
+        JInternalFrame f = Gui.open("Number Theory", "Elliptic Curve Calculator");
+        Gui.setText(f, "CurveBNumberField", b);
+        Gui.setText(f, "CurveCNumberField", c);
+        Gui.setText(f, "CurveMNumberField", m);
+        Gui.setText(f, "Point1XNumberField", x);
+        Gui.setText(f, "Point1YNumberField", y);
+        Gui.setText(f, "NNumberField", n);
+        Gui.setText(f, "OutputPanel", "");
+        return f;
+    }
+
+    @Test
+    public void ellipticCurveFactorialMultipleReportsTheFailingDenominator() throws Exception {
+        JInternalFrame f = curve("5", "-5", "455839", "1", "1", "10");
+        Gui.item(f, "n! * P1");
+        String out = Gui.await(f, "OutputPanel", "GCD\\(");
+        assertTrue(out, out.matches("(?s).*GCD\\(\\d+, 455839\\) = 599.*"));
+        assertFalse(out, out.contains("invert 1 "));
+    }
+
+    @Test
+    public void ellipticCurvePointSumAndMultiple() throws Exception {
+        JInternalFrame f = curve("2", "3", "97", "3", "6", "2");
+        Gui.setText(f, "Point2XNumberField", "3");
+        Gui.setText(f, "Point2YNumberField", "6");
+        Gui.item(f, "P1 + P2");
+        String sum = Gui.await(f, "OutputPanel", "\\(80, ?10\\)");
+        Gui.setText(f, "OutputPanel", "");
+        Gui.item(f, "n * P1");
+        assertEquals(sum.substring(sum.lastIndexOf('(')), Gui.await(f, "OutputPanel", "\\(80, ?10\\)")
+            .substring(Gui.text(f, "OutputPanel").lastIndexOf('(')));
+    }
+
+    static String generate(String type, String seed, String p, String q, String mod, int count) throws Exception {
+        JInternalFrame f = Gui.open("Number Theory", "Random Number Generator");
+        JComboBox<?> c = Gui.get(f, "Conversion");
+        Gui.run(() -> c.setSelectedItem(type));
+        Gui.setText(f, "SeedText", seed);
+        Gui.setText(f, "Add_P", p);
+        Gui.setText(f, "Mult_q", q);
+        Gui.setText(f, "Modulus", mod);
+        JSpinner n = Gui.get(f, "NumToGenerate");
+        Gui.run(() -> n.setValue(count));
+        Gui.call(f, "onGenerateNumbers");
+        return Gui.text(f, "OutputPanel").trim();
+    }
+
+    @Test
+    public void randomNumberGeneratorsStartAtTheFirstTerm() throws Exception {
+        assertEquals("8\n11\n10\n5\n12\n15", generate("Linear Congruential", "1", "3", "5", "16", 6));
+        assertEquals("10000010110110000010", generate("Blum-Blum-Shub (BBS)", "3", "11", "19", "", 20));
+        String a = generate("Java Random Class", "42", "", "", "1000", 5);
+        assertEquals(a, generate("Java Random Class", "42", "", "", "1000", 5));
+        assertEquals(5, a.split("\n").length);
+    }
+
+    @Test
+    public void primesWindowTestsAndFindsPrimes() throws Exception {
+        JInternalFrame f = Gui.open("Number Theory", "Primes");
+        Gui.setText(f, "InputText", "1000000");
+        Gui.call(f, "onNextPrime");
+        assertEquals("1000003", Gui.await(f, "OutputText", "\\d").trim());
+    }
+}

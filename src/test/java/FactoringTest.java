@@ -1,0 +1,107 @@
+import static org.junit.Assert.*;
+
+import javax.swing.JCheckBox;
+import javax.swing.JInternalFrame;
+import javax.swing.JRadioButton;
+import javax.swing.JSpinner;
+
+import org.junit.Test;
+
+public class FactoringTest {
+
+    static String factor(JInternalFrame f, String n) throws Exception {
+        Gui.setText(f, "InputNumber", n);
+        Gui.setText(f, "OutputPanel", "");
+        Gui.item(f, "Factor");
+        return Gui.await(f, "OutputPanel", "\\d \\*|[Ff]ail|prime|Error").trim();
+    }
+
+    @Test
+    public void eachFactoringWindowSplitsASemiprime() throws Exception {
+        String[] windows = {"Brute Force Factoring", "Fermat Factoring", "Pollard Rho Factoring", "Brent's Method Factoring",
+            "Pollard p - 1 Factoring", "Williams p + 1 Factoring", "Lenstra's Elliptic Curve Factoring",
+            "Quadratic Sieve Factoring", "Multiple Polynomial Quadratic Sieve Factoring", "Multiple Factoring Methods"};
+        for (String w : windows) {
+            JInternalFrame f = Gui.open("Factoring", w);
+            String out = factor(f, "10403");
+            assertTrue(w + ": " + out, out.contains("101 * 103") || out.contains("103 * 101"));
+            Gui.run(f::doDefaultCloseAction);
+        }
+        JInternalFrame f = Gui.open("Factoring", "Pollard Rho Factoring");
+        assertTrue(factor(f, "1000001970000133").contains("10000019 * 100000007"));
+    }
+
+    @Test
+    public void fermatFindsPerfectSquares() throws Exception {
+        JInternalFrame f = Gui.open("Factoring", "Fermat Factoring");
+        assertTrue(factor(f, "49").startsWith("7 * 7"));
+        assertTrue(factor(f, "9").startsWith("3 * 3"));
+        assertTrue(factor(f, "455459").contains("743 * 613"));
+    }
+
+    static JInternalFrame lenstraOneCurve(String p, String q, String b) throws Exception {
+        JInternalFrame f = Gui.open("Factoring", "Lenstra's Elliptic Curve Factoring");
+        JRadioButton one = Gui.get(f, "oneCurve");
+        Gui.run(one::doClick);
+        Gui.setText(f, "PtP", p);
+        Gui.setText(f, "PtQ", q);
+        Gui.setText(f, "Cb", b);
+        return f;
+    }
+
+    @Test
+    public void lenstraWarnsOfSingularCurvesOnly() throws Exception {
+        JInternalFrame f = lenstraOneCurve("1", "0", "-3");
+        try {
+            factor(f, "455459");
+            fail("no warning for the singular curve y^2 = x^3 - 3x + 2");
+        } catch (AssertionError e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("showed a dialog"));
+        }
+        f = lenstraOneCurve("0", "3", "-9");
+        String out = factor(f, "455459");
+        assertTrue(out, out.contains("613") || out.contains("ail"));
+    }
+
+    @Test
+    public void multipleMethodsWithLenstraAloneReportsPrimeFactors() throws Exception {
+        JInternalFrame f = Gui.open("Factoring", "Multiple Factoring Methods");
+        for (String box : new String[] {"BruteForceYN", "BrentYN", "WilliamsYN", "PollardYN", "EllipticYN", "QuadSieveYN"}) {
+            JCheckBox c = Gui.get(f, box);
+            Gui.run(() -> c.setSelected(box.equals("EllipticYN")));
+        }
+        JSpinner curves = Gui.get(f, "numCurves");
+        JSpinner bail = Gui.get(f, "bailoutIter");
+        Gui.run(() -> {
+            curves.setValue(1);
+            bail.setValue(10000);
+        });
+        String out = factor(f, "455459");
+        assertTrue(out, out.contains("613 * 743") && !out.contains("("));
+        out = factor(f, "10403");
+        assertTrue(out, out.contains("101 * 103") && !out.contains("("));
+    }
+
+    @Test
+    public void indexCalculusFindsSmoothExponentsAndPrimitiveRoots() throws Exception {
+        JInternalFrame f = Gui.open("Number Theory", "Index Calculus B-Smooth Numbers Finder");
+        Gui.setText(f, "KeyP", "10007");
+        Gui.setText(f, "OutputPanel", "");
+        try {
+            Gui.item(f, "Find Primitive Root");
+        } catch (AssertionError e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("5 is a primitive root mod 10007"));
+        }
+        Gui.setText(f, "KeyP", "1000003");
+        Gui.setText(f, "KeyA", "2");
+        Gui.item(f, "Find Numbers");
+        String out = Gui.await(f, "OutputPanel", "\\d");
+        assertFalse(out.isEmpty());
+    }
+
+    @Test
+    public void aNonNumericNumberIsReportedAsACalculationError() throws Exception {
+        JInternalFrame f = Gui.open("Factoring", "Brute Force Factoring");
+        assertEquals("Calculation Error", factor(f, "12a"));
+    }
+}

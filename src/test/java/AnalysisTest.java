@@ -1,7 +1,6 @@
 import static org.junit.Assert.*;
 
 import javax.swing.JInternalFrame;
-import javax.swing.JSpinner;
 
 import org.junit.Test;
 
@@ -32,8 +31,7 @@ public class AnalysisTest {
     @Test
     public void lfsrAnalysisStartsAtTheFirstBit() throws Exception {
         JInternalFrame f = Gui.open("Analysis", "LFSR Cipher Analysis");
-        JSpinner size = Gui.get(f, "SizeSpin");
-        Gui.run(() -> size.setValue(5));
+        Gui.spin(f, "SizeSpin", 5);
         Gui.setText(f, "InputPanel", "0100001001");
         Gui.call(f, "onCalcRecRel");
         String out = Gui.text(f, "OutputPanel");
@@ -44,8 +42,7 @@ public class AnalysisTest {
             if (row.contains("|")) last.append(row.substring(row.indexOf('|') + 1).replaceAll("\\D", ""));
         assertEquals("10100", last.toString());
 
-        JSpinner dets = Gui.get(f, "DetsSpin");
-        Gui.run(() -> dets.setValue(6));
+        Gui.spin(f, "DetsSpin", 6);
         Gui.setText(f, "InputPanel", "110101111000100110101111000100");
         Gui.call(f, "onCalcDets");
         assertEquals("n = 2     Det(A) = 1\nn = 3     Det(A) = 1\nn = 4     Det(A) = 1\nn = 5     Det(A) = 0\nn = 6     Det(A) = 0",

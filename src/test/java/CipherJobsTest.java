@@ -107,8 +107,7 @@ public class CipherJobsTest {
     @Test
     public void scytaleWritesAroundTheRodAndReadsAlongIt() throws Exception {
         JInternalFrame f = Gui.open("Ciphers", "Scytale");
-        JSpinner around = Gui.get(f, "LettersAround");
-        Gui.run(() -> around.setValue(3));
+        Gui.spin(f, "LettersAround", 3);
         assertEquals("WDVEIEASRRCEEOD", process(f, "WEAREDISCOVERED", "onEncryptMessage"));
         assertEquals("WEAREDISCOVERED", process(f, "WDVEIEASRRCEEOD", "onDecryptMessage"));
     }

@@ -7,7 +7,6 @@ import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
-import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -90,8 +89,7 @@ public class CipherTest {
 
     static JInternalFrame hill(int size, boolean modern, String... rows) throws Exception {
         JInternalFrame f = Gui.open("Ciphers", "Hill");
-        JSpinner spin = Gui.get(f, "MatrixSize");
-        Gui.run(() -> spin.setValue(size));
+        Gui.spin(f, "MatrixSize", size);
         FixedColumnTable key = Gui.get(f, "KeyTable");
         Gui.run(() -> {
             for (int i = 0; i < rows.length; i++) {
@@ -162,8 +160,7 @@ public class CipherTest {
     @Test
     public void railFenceRoundTripKeepsATrailingSpace() throws Exception {
         JInternalFrame f = Gui.open("Ciphers", "Rail Fence");
-        JSpinner rails = Gui.get(f, "Rails");
-        Gui.run(() -> rails.setValue(3));
+        Gui.spin(f, "Rails", 3);
         assertEquals("HOLELWRDLO", process(f, "HELLOWORLD", "onEncryptMessage"));
         String ct = process(f, "WE ARE", "onEncryptMessage");
         assertEquals("WREAE ", ct);

@@ -3,7 +3,6 @@ import static org.junit.Assert.*;
 import javax.swing.JCheckBox;
 import javax.swing.JInternalFrame;
 import javax.swing.JRadioButton;
-import javax.swing.JSpinner;
 
 import org.junit.Test;
 
@@ -70,12 +69,8 @@ public class FactoringTest {
             JCheckBox c = Gui.get(f, box);
             Gui.run(() -> c.setSelected(box.equals("EllipticYN")));
         }
-        JSpinner curves = Gui.get(f, "numCurves");
-        JSpinner bail = Gui.get(f, "bailoutIter");
-        Gui.run(() -> {
-            curves.setValue(1);
-            bail.setValue(10000);
-        });
+        Gui.spin(f, "numCurves", 1);
+        Gui.spin(f, "bailoutIter", 10000);
         String out = factor(f, "455459");
         assertTrue(out, out.contains("613 * 743") && !out.contains("("));
         out = factor(f, "10403");
@@ -86,12 +81,9 @@ public class FactoringTest {
     public void indexCalculusFindsSmoothExponentsAndPrimitiveRoots() throws Exception {
         JInternalFrame f = Gui.open("Number Theory", "Index Calculus B-Smooth Numbers Finder");
         Gui.setText(f, "KeyP", "10007");
-        Gui.setText(f, "OutputPanel", "");
-        try {
-            Gui.item(f, "Find Primitive Root");
-        } catch (AssertionError e) {
-            assertTrue(e.getMessage(), e.getMessage().contains("5 is a primitive root mod 10007"));
-        }
+        Gui.setText(f, "KeyA", "");
+        Gui.item(f, "Find Primitive Root");
+        assertEquals("5", Gui.await(f, "KeyA", "\\d").trim());
         Gui.setText(f, "KeyP", "1000003");
         Gui.setText(f, "KeyA", "2");
         Gui.item(f, "Find Numbers");

@@ -221,6 +221,12 @@ public class Gui {
         });
     }
 
+    /** Sets a spinner field of a window. */
+    public static void spin(Object o, String field, Object value) throws Exception {
+        javax.swing.JSpinner s = get(o, field);
+        run(() -> s.setValue(value));
+    }
+
     /** Sets the text of a text component or panel field of a window. */
     public static void setText(Object o, String field, String text) throws Exception {
         Object c = get(o, field);

@@ -2,7 +2,6 @@ import static org.junit.Assert.*;
 
 import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
-import javax.swing.JSpinner;
 
 import org.junit.Test;
 
@@ -95,8 +94,7 @@ public class NumberTheoryTest {
         Gui.setText(f, "Add_P", p);
         Gui.setText(f, "Mult_q", q);
         Gui.setText(f, "Modulus", mod);
-        JSpinner n = Gui.get(f, "NumToGenerate");
-        Gui.run(() -> n.setValue(count));
+        Gui.spin(f, "NumToGenerate", count);
         Gui.call(f, "onGenerateNumbers");
         return Gui.text(f, "OutputPanel").trim();
     }

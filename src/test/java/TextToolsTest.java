@@ -3,7 +3,6 @@ import static org.junit.Assert.*;
 import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
-import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -41,23 +40,17 @@ public class TextToolsTest {
     @Test
     public void combinerInterleavesAndExtractorTakesThenSkips() throws Exception {
         JInternalFrame c = Gui.open("Text Tools", "Text Combiner");
-        JSpinner s1 = Gui.get(c, "Step1Spin"), s2 = Gui.get(c, "Step2Spin");
-        Gui.run(() -> {
-            s1.setValue(2);
-            s2.setValue(1);
-        });
+        Gui.spin(c, "Step1Spin", 2);
+        Gui.spin(c, "Step2Spin", 1);
         Gui.setText(c, "InputPanel1", "AABBCC");
         Gui.setText(c, "InputPanel2", "xyz");
         Gui.call(c, "onExtractText");
         assertEquals("AAxBByCCz", Gui.text(c, "OutputPanel"));
 
         JInternalFrame e = Gui.open("Text Tools", "Text Extractor");
-        JSpinner start = Gui.get(e, "StartSpin"), step = Gui.get(e, "StepSpin"), chars = Gui.get(e, "CharSpin");
-        Gui.run(() -> {
-            start.setValue(2);
-            chars.setValue(2);
-            step.setValue(1);
-        });
+        Gui.spin(e, "StartSpin", 2);
+        Gui.spin(e, "CharSpin", 2);
+        Gui.spin(e, "StepSpin", 1);
         Gui.setText(e, "InputPanel", "0123456789");
         Gui.call(e, "onExtractText");
         assertEquals("124578", Gui.text(e, "OutputPanel"));

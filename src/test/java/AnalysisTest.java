@@ -11,6 +11,81 @@ public class AnalysisTest {
         + "ASTHEWORDSOFTHERICHONEDAYANOLDWOMANCAMETOHIMANDSAIDTHATHERSONHADBEENTAKENBYTHESOLDIERSFORNOTPAYINGHISTAX";
     static final String KEY = "QWERTYUIOPASDFGHJKLZXCVBNM";
 
+    /** The rows of a two-column result table as "first=second ..." */
+    static String rows(FixedColumnTable t) throws Exception {
+        return Gui.edt(() -> {
+            StringBuilder b = new StringBuilder();
+            for (int i = 0; i < t.getRows(); i++) b.append(t.getDataString(i, 0)).append('=').append(t.getDataString(i, 1)).append(' ');
+            return b.toString().trim();
+        });
+    }
+
+    @Test
+    public void frequencyAnalysisCountsLettersAndDigramsBothWays() throws Exception {
+        JInternalFrame f = Gui.open("Analysis", "Frequency Analysis");
+        FixedColumnTable table = Gui.get(f, "SubTable");
+        Gui.setText(f, "InputPanel", "ABCABD");
+        Gui.call(f, "onAnalMessage");
+        assertEquals("A=2 B=2 C=1 D=1", rows(table));
+        assertEquals("0.3333333333333333", Gui.edt(() -> table.getDataString(0, 2)));
+        Gui.click(Gui.get(f, "Pairs"));
+        Gui.call(f, "onAnalMessage");
+        assertEquals("AB=2 BC=1 BD=1 CA=1", rows(table));
+        Gui.click(Gui.get(f, "NonInterlaced"));
+        Gui.call(f, "onAnalMessage");
+        assertEquals("AB=1 BD=1 CA=1", rows(table));
+    }
+
+    @Test
+    public void kasiskiCountsRepeatDistancesOfAVigenereCiphertextByDivisor() throws Exception {
+        // THESUNANDTHESEA under key KEY: THE and HES (length 3) and THES (length 4) repeat 9 apart
+        JInternalFrame f = Gui.open("Analysis", "Kasiski's Method");
+        Gui.setText(f, "InputPanel", "DLCCYLKRBDLCCIY");
+        Gui.call(f, "onCalculuateMatches");
+        int[] matches = Gui.get(f, "matchArray");
+        int[] expected = new int[21];
+        expected[3] = 3;
+        expected[9] = 3;
+        assertArrayEquals(expected, matches);
+    }
+
+    @Test
+    public void coincidenceAnalysisCountsMatchesPerShift() throws Exception {
+        JInternalFrame f = Gui.open("Analysis", "Coincidence Analysis");
+        Gui.spin(f, "ShiftNum", 7);
+        Gui.setText(f, "InputPanel", "ABRACADABRA");
+        Gui.call(f, "onCalculuateMatches");
+        assertArrayEquals(new int[] {0, 2, 2, 1, 2, 0, 4}, Gui.get(f, "matchArray"));
+    }
+
+    @Test
+    public void dotProductPeaksAtTheCaesarShiftUsed() throws Exception {
+        StringBuilder ct = new StringBuilder();
+        for (char c : PLAIN.toCharArray()) ct.append((char) ('A' + (c - 'A' + 7) % 26));
+        JInternalFrame f = Gui.open("Analysis", "Dot Product Analysis");
+        FixedColumnTable table = Gui.get(f, "SubTable");
+        Gui.setText(f, "InputPanel", ct.toString());
+        Gui.call(f, "onAnalMessage");
+        int best = Gui.edt(() -> {
+            int b = 0;
+            for (int i = 1; i < 26; i++)
+                if (Double.parseDouble(table.getDataString(i, 1)) > Double.parseDouble(table.getDataString(b, 1))) b = i;
+            return b;
+        });
+        assertEquals(7, best);
+    }
+
+    @Test
+    public void substringCompareListsEverySharedSubstringWithItsPositions() throws Exception {
+        JInternalFrame f = Gui.open("Analysis", "Substring Compare");
+        Gui.setText(f, "InputPanel1", "THEQUICKTHE");
+        Gui.setText(f, "InputPanel2", "ATHEN");
+        Gui.call(f, "onExtractText");
+        assertEquals("Input 1 Length:  11\nInput 2 Length:  5\n\nMatches\n\n"
+            + "THE     Input 1: 0  8       Input 2: 1  \nTHE     Input 1: 8       Input 2: 1",
+            Gui.text(f, "OutputPanel").trim());
+    }
+
     @Test
     public void hillClimbRecoversTheKeyOfEveryLetterInTheText() throws Exception {
         StringBuilder ct = new StringBuilder();

@@ -2,6 +2,7 @@ import static org.junit.Assert.*;
 
 import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 
 import org.junit.Test;
 
@@ -23,6 +24,39 @@ public class NumberTheoryTest {
         assertEquals("12", calc(f, "GCD(#1, #2)", "84", "36"));
         assertEquals("31", calc(f, "Floor of Square Root of #1", "1000"));
         assertTrue(calc(f, "Factor #1", "455459").contains("613 * 743"));
+    }
+
+    @Test
+    public void integerCalculatorInverseCrtTotientPrimitiveRootsAndDiscreteLogs() throws Exception {
+        JInternalFrame f = Gui.open("Number Theory", "Integer Calculator");
+        assertEquals("15", calc(f, "#1 / #2 Mod(#3)", "1", "7", "26"));
+        assertEquals("23 mod 105", calc(f, "List #1 mod List #2", "2, 3, 2", "3, 5, 7"));
+        try {
+            calc(f, "List #1 mod List #2", "1, 2", "4, 6");
+            fail("moduli with a common factor were accepted");
+        } catch (AssertionError e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("numeric error"));
+        }
+        assertEquals("12", calc(f, "Euler Totient of #1", "36"));
+        assertEquals("5", calc(f, "Primitive Root mod #1", "10007"));
+        assertEquals("4 is not a primitive root mod 10007", calc(f, "Is #1 a Primitive Root mod #2", "4", "10007"));
+        assertEquals("3840", calc(f, "Index Calculus: Solve (#1)^x = #2 (mod #3) (Prime Base Size = 50)", "5", "1234", "10007"));
+        assertEquals("3840", calc(f, "Pohlig-Hellman/Pollard Rho: Solve (#1)^x = #2 (mod #3)", "5", "1234", "10007"));
+    }
+
+    @Test
+    public void bruteForceDiscreteLogFindsTheExponentOrReportsNone() throws Exception {
+        JInternalFrame f = Gui.open("Number Theory", "Brute Force Discrete Logarithm");
+        Gui.setText(f, "KeyP", "10007");
+        Gui.setText(f, "KeyA", "5");
+        Gui.setText(f, "KeyB", "1234");
+        Gui.item(f, "Solve");
+        assertTrue(Gui.await(f, "OutputPanel", "Solution|Error").startsWith("Solution: 3840\n\n1234 = 5^3840 (mod 10007)"));
+        // 4 is a square mod 10007 and 5 is not, so no power of 4 gives 5
+        Gui.setText(f, "KeyA", "4");
+        Gui.setText(f, "KeyB", "5");
+        Gui.item(f, "Solve");
+        assertTrue(Gui.await(f, "OutputPanel", "Solution|Error").contains("a solution does not exist"));
     }
 
     @Test
@@ -86,6 +120,16 @@ public class NumberTheoryTest {
             .substring(Gui.text(f, "OutputPanel").lastIndexOf('(')));
     }
 
+    @Test
+    public void ellipticCurvePointOrderAndPointCount() throws Exception {
+        JInternalFrame f = curve("2", "3", "97", "3", "6", "2");
+        Gui.item(f, "Order of P1");
+        assertTrue(Gui.await(f, "OutputPanel", "Order").contains("Order of (3, 6) is 5."));
+        Gui.setText(f, "OutputPanel", "");
+        Gui.item(f, "Find the number of points on the elliptic curve.");
+        assertTrue(Gui.await(f, "OutputPanel", "Number").contains("Number of Points on the Curve: 100."));
+    }
+
     static String generate(String type, String seed, String p, String q, String mod, int count) throws Exception {
         JInternalFrame f = Gui.open("Number Theory", "Random Number Generator");
         JComboBox<?> c = Gui.get(f, "Conversion");
@@ -114,5 +158,11 @@ public class NumberTheoryTest {
         Gui.setText(f, "InputText", "1000000");
         Gui.call(f, "onNextPrime");
         assertEquals("1000003", Gui.await(f, "OutputText", "\\d").trim());
+        Gui.setText(f, "InputText", "1000003");
+        Gui.callLater(f, "onIsPrime");
+        assertEquals("The input is probably prime.", Gui.answer(JOptionPane.OK_OPTION));
+        Gui.setText(f, "InputText", "1000001");
+        Gui.callLater(f, "onIsPrime");
+        assertEquals("The input is not prime.", Gui.answer(JOptionPane.OK_OPTION));
     }
 }

@@ -11,29 +11,20 @@ public class AnalysisTest {
         + "ASTHEWORDSOFTHERICHONEDAYANOLDWOMANCAMETOHIMANDSAIDTHATHERSONHADBEENTAKENBYTHESOLDIERSFORNOTPAYINGHISTAX";
     static final String KEY = "QWERTYUIOPASDFGHJKLZXCVBNM";
 
-    /** The rows of a two-column result table as "first=second ..." */
-    static String rows(FixedColumnTable t) throws Exception {
-        return Gui.edt(() -> {
-            StringBuilder b = new StringBuilder();
-            for (int i = 0; i < t.getRows(); i++) b.append(t.getDataString(i, 0)).append('=').append(t.getDataString(i, 1)).append(' ');
-            return b.toString().trim();
-        });
-    }
-
     @Test
     public void frequencyAnalysisCountsLettersAndDigramsBothWays() throws Exception {
         JInternalFrame f = Gui.open("Analysis", "Frequency Analysis");
         FixedColumnTable table = Gui.get(f, "SubTable");
         Gui.setText(f, "InputPanel", "ABCABD");
         Gui.call(f, "onAnalMessage");
-        assertEquals("A=2 B=2 C=1 D=1", rows(table));
+        assertEquals("A 2/B 2/C 1/D 1/", Gui.cells(table, 2));
         assertEquals("0.3333333333333333", Gui.edt(() -> table.getDataString(0, 2)));
         Gui.click(Gui.get(f, "Pairs"));
         Gui.call(f, "onAnalMessage");
-        assertEquals("AB=2 BC=1 BD=1 CA=1", rows(table));
+        assertEquals("AB 2/BC 1/BD 1/CA 1/", Gui.cells(table, 2));
         Gui.click(Gui.get(f, "NonInterlaced"));
         Gui.call(f, "onAnalMessage");
-        assertEquals("AB=1 BD=1 CA=1", rows(table));
+        assertEquals("AB 1/BD 1/CA 1/", Gui.cells(table, 2));
     }
 
     @Test

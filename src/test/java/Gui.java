@@ -245,6 +245,17 @@ public class Gui {
         return edt(() -> (String) c.getClass().getMethod("getText").invoke(c));
     }
 
+    /** The first cols columns of a table, a row at a time: cells parted by a space, each row ended by "/". */
+    public static String cells(FixedColumnTable t, int cols) throws Exception {
+        return edt(() -> {
+            StringBuilder b = new StringBuilder();
+            int n = Math.min(cols, t.getCols());
+            for (int i = 0; i < t.getRows(); i++)
+                for (int j = 0; j < n; j++) b.append(t.getDataString(i, j)).append(j + 1 < n ? " " : "/");
+            return b.toString();
+        });
+    }
+
     /** Waits until the event queue has run everything posted so far. */
     public static void settle() throws Exception {
         run(() -> { });

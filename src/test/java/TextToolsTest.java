@@ -84,15 +84,6 @@ public class TextToolsTest {
         Gui.windowCommand("Close All");
     }
 
-    static String cells(FixedColumnTable t) throws Exception {
-        return Gui.edt(() -> {
-            StringBuilder b = new StringBuilder();
-            for (int i = 0; i < t.getRows(); i++)
-                for (int j = 0; j < t.getCols(); j++) b.append(t.getDataString(i, j)).append(j + 1 < t.getCols() ? " " : "/");
-            return b.toString();
-        });
-    }
-
     @Test
     public void gridpadSavesOpensAndCopiesAsLatex() throws Exception {
         JInternalFrame f = Gui.open("Text Tools", "Gridpad");
@@ -114,11 +105,11 @@ public class TextToolsTest {
         Gui.callLater(grid, "onGridNew");
         Gui.answer(JOptionPane.YES_OPTION);
         Gui.settle();
-        assertEquals("  /  /  /", cells(table));
+        assertEquals("  /  /  /", Gui.cells(table, 3));
         Gui.callLater(grid, "onGridOpen");
         Gui.chooseFile(file.getPath());
         Gui.settle();
-        assertEquals("a b/1 2/", cells(table));
+        assertEquals("a b/1 2/", Gui.cells(table, 3));
 
         Gui.call(grid, "onGridCopyTeX");
         assertEquals("\\begin{tabular}{|c|c|} \\hline \na & b \\\\ \\hline \n1 & 2 \\\\ \\hline \n\\end{tabular}",

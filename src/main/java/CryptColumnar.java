@@ -396,7 +396,7 @@ public class CryptColumnar extends CryptToolsSubs
 //******************************************************************************
     private void onDecryptMessage() 
     {
-        String message = InputPanel.getText().trim();
+        String message = InputPanel.getText();
         OutputPanel.setText("");
         String out = "";
         

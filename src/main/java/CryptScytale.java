@@ -177,9 +177,8 @@ public class CryptScytale extends CryptToolsSubs {
             }
         }
 
-        // Only the padding at the end is dropped. Padding inside the text stays, so "ADGJBEH CFI"
-        // keeps its inner space.
-        ciphertext = ciphertext.trim();
+        // The padding stays, so "ADGJBEH CFI " keeps every cell and a space of the message at the
+        // end is not lost.
         OutputPanel.setText(ciphertext);
     }
 
@@ -188,12 +187,12 @@ public class CryptScytale extends CryptToolsSubs {
      * row by row.
      */
     private void onDecryptMessage() {
-        String ciphertext = InputPanel.getText().trim();
+        String ciphertext = InputPanel.getText();
         OutputPanel.setText("");
 
         int lettersperround = (Integer)LettersAround.getValue();
 
-        // "ADGJBEH CFI" has 11 characters; 11 / 4 = 2, remainder 3, so again 3 columns.
+        // "ADGJBEH CFI " has 12 characters; 12 / 4 = 3, so again 3 columns.
         int cols = ciphertext.length() / lettersperround;
         if ( ciphertext.length() % lettersperround > 0)
             cols++;
@@ -203,8 +202,7 @@ public class CryptScytale extends CryptToolsSubs {
         int messagepos = 0;
         for(int j = 0; j < cols; j++) {
             for(int i = 0; i < lettersperround; i++) {
-                // Spaces fill any cells the ciphertext does not reach, here the last cell of the
-                // third column.
+                // Spaces fill any cells a shorter ciphertext does not reach.
                 grid[i][j] = ' ';
                 if ( messagepos < ciphertext.length()) {
                     grid[i][j] = ciphertext.charAt(messagepos);

@@ -102,6 +102,11 @@ public class CipherJobsTest {
         Gui.setText(f, "KeyText", "TOMATO");
         assertEquals("ROFOACDTEDSEEEACWEIVRLENE", process(f, "WEAREDISCOVEREDFLEEATONCE", "onEncryptMessage").replace(" ", ""));
         assertEquals("WEAREDISCOVEREDFLEEATONCE", process(f, "ROFOACDTEDSEEEACWEIVRLENE", "onDecryptMessage").replace(" ", ""));
+        // A space of the message can open the ciphertext; decryption keeps it.
+        choose(f, "ColumnarTrans");
+        Gui.setText(f, "KeyText", "LIKSB");
+        assertEquals(" VVEEOORR", process(f, "OVER OVER", "onEncryptMessage"));
+        assertEquals("OVER OVER", process(f, " VVEEOORR", "onDecryptMessage"));
     }
 
     @Test
@@ -110,6 +115,10 @@ public class CipherJobsTest {
         Gui.spin(f, "LettersAround", 3);
         assertEquals("WDVEIEASRRCEEOD", process(f, "WEAREDISCOVERED", "onEncryptMessage"));
         assertEquals("WEAREDISCOVERED", process(f, "WDVEIEASRRCEEOD", "onDecryptMessage"));
+        // A space of the message at the end of the ciphertext survives the round trip.
+        Gui.spin(f, "LettersAround", 2);
+        String ct = process(f, "AB CD", "onEncryptMessage");
+        assertEquals("AB CD", process(f, ct, "onDecryptMessage"));
     }
 
     @Test

@@ -2,7 +2,6 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.print.PageFormat;
-import java.awt.print.Pageable;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 
@@ -10,7 +9,7 @@ import java.awt.print.PrinterException;
  * TextPrinter is the word-wrapping sibling of StringPrinter: it breaks the text at word boundaries
  * to fit the page width, then lays it out with StringPrinter's header, body and footer.
  */
-public class TextPrinter implements Pageable, Printable {
+public class TextPrinter implements Printable {
     private PageFormat textFormat;
     private String LeftHeader, RightHeader, NoteText;
     private int FontSize;
@@ -74,17 +73,5 @@ public class TextPrinter implements Pageable, Printable {
         int sum = 0;
         for (int i = 0; i < s.length(); i++) sum += fm.stringWidth(s.substring(i, i + 1));
         return sum;
-    }
-
-    public int getNumberOfPages() {
-        return 9999;
-    }
-
-    public PageFormat getPageFormat(int pageIndex) throws IndexOutOfBoundsException {
-        return textFormat;
-    }
-
-    public Printable getPrintable(int pageIndex) throws IndexOutOfBoundsException {
-        return this;
     }
 }

@@ -9,10 +9,21 @@ import org.junit.Test;
 public class FactoringTest {
 
     static String factor(JInternalFrame f, String n) throws Exception {
+        return factor(f, n, "\\d \\*|[Ff]ail|prime|Error");
+    }
+
+    static String factor(JInternalFrame f, String n, String done) throws Exception {
         Gui.setText(f, "InputNumber", n);
         Gui.setText(f, "OutputPanel", "");
         Gui.item(f, "Factor");
-        return Gui.await(f, "OutputPanel", "\\d \\*|[Ff]ail|prime|Error").trim();
+        return Gui.await(f, "OutputPanel", done).trim();
+    }
+
+    /** A single curve may meet both factors at once and leave n whole; the factoring then runs again. */
+    static String splitByOneCurve(JInternalFrame f, String n) throws Exception {
+        String out = "";
+        for (int i = 0; i < 20 && (i == 0 || out.contains("(" + n + ")")); i++) out = factor(f, n, "\\]\\]");
+        return out;
     }
 
     @Test
@@ -71,9 +82,9 @@ public class FactoringTest {
         }
         Gui.spin(f, "numCurves", 1);
         Gui.spin(f, "bailoutIter", 10000);
-        String out = factor(f, "455459");
+        String out = splitByOneCurve(f, "455459");
         assertTrue(out, out.contains("613 * 743") && !out.contains("("));
-        out = factor(f, "10403");
+        out = splitByOneCurve(f, "10403");
         assertTrue(out, out.contains("101 * 103") && !out.contains("("));
     }
 

@@ -90,7 +90,7 @@ public class ADFGXPrinter implements Pageable, Printable {
 		int testhorpos = left+colWidths[0];
 		for (int j=1; j<arr[0].length; j++) {
 			testhorpos += colWidths[j];
-			if (testhorpos > right) {
+			if (testhorpos > right && j > 1) {
 				numtables ++;
 				testhorpos = left+colWidths[0]+colWidths[j];
 				columnBreaks.add(j);
@@ -274,10 +274,10 @@ public class ADFGXPrinter implements Pageable, Printable {
 		pageStart=headerStart+fm.getHeight();
 
 			PagePos=pageStart;
-			g2.drawString("Keyword:  "+KeyWord, left, PagePos-fm.getDescent());
+			if (pageIndex == 0) g2.drawString("Keyword:  "+KeyWord, left, PagePos-fm.getDescent());
 			PagePos += (int) (fm.getHeight() * 1.5);
 			
-			g2.drawString("Key Matrix:",left,PagePos-fm.getDescent());
+			if (pageIndex == 0) g2.drawString("Key Matrix:",left,PagePos-fm.getDescent());
 			PagePos += (int) (1.25*fm.getHeight());
 			
 			drawArray(StrArray, g2, pageIndex);

@@ -102,11 +102,12 @@ public class BarChartPanel extends JPanel {
 			// When all values share a sign, bars are scaled from zero rather than from the
 			// minimum.
 			if (minval>0) range=maxval;
-			if (maxval<0) range=minval;
+			if (maxval<0) range=-minval;
 			
 			// draw labels
 			double labelWidth=d.width / (double) Labels.size();
 			Font LabelFont=new Font("Sans-Serif", Font.PLAIN , 16);
+			g2.setFont(LabelFont);
 			int sz=16;
 			// Shrinks the label font, no lower than 5, until an "M" fits in one label slot.
 			while ((g2.getFontMetrics().stringWidth("M")>labelWidth) && sz>5) {
@@ -127,7 +128,7 @@ public class BarChartPanel extends JPanel {
 			} else if (maxval<0) {
 				zeroheight = 0.0* (double) d.height;
 			} else {
-				zeroheight = 0.9* (double) d.height -(minval/(double) range*0.9*d.height);
+				zeroheight = 0.9* (double) d.height +(minval/(double) range*0.9*d.height);
 			}
 			g2.setColor(borderColor);
 			Line2D.Double zeroline=new Line2D.Double(0, zeroheight, d.width, zeroheight);
@@ -138,9 +139,9 @@ public class BarChartPanel extends JPanel {
 			double valueWidth=d.width / (double) Values.size();
 			for (int i=0; i<Values.size(); i++) {
 				double thisval = (Double) Values.get(i);
-				Rectangle2D.Double rect = new Rectangle2D.Double(valueWidth*i, (zeroheight-(thisval/(double) range*0.9*d.height)), valueWidth, (thisval/(double) range*0.9*d.height));
+				Rectangle2D.Double rect = new Rectangle2D.Double(valueWidth*i, Math.min(zeroheight, zeroheight-(thisval/(double) range*0.9*d.height)), valueWidth, Math.abs(thisval/(double) range*0.9*d.height));
 				// Slots wider than 4 pixels get a one-pixel gap on each side.
-				if (valueWidth>4) rect = new Rectangle2D.Double(valueWidth*i+1, (zeroheight-(thisval/(double) range*0.9*d.height)), valueWidth-2, (thisval/(double) range*0.9*d.height));
+				if (valueWidth>4) rect = new Rectangle2D.Double(valueWidth*i+1, Math.min(zeroheight, zeroheight-(thisval/(double) range*0.9*d.height)), valueWidth-2, Math.abs(thisval/(double) range*0.9*d.height));
 				g2.draw(rect);
 				Area rectArea = new Area(rect);
 				g2.fill(rectArea);

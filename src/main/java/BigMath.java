@@ -103,6 +103,8 @@ public class BigMath {
 		throw new SyntaxErrorException();
 
         BigInteger phin=num1.subtract( BigInteger.ONE );
+	if (phin.equals(BigInteger.ONE))
+		return BigInteger.ONE;
     	ArrayList<ArrayList<BigInteger>> facts = factor(phin);
     	ArrayList<BigInteger> primes = facts.get(0);
     	ArrayList<BigInteger> comps = facts.get(1);
@@ -147,6 +149,8 @@ public class BigMath {
 		throw new SyntaxErrorException();
 
         BigInteger phin = modulus.subtract( BigInteger.ONE );
+	if (phin.equals(BigInteger.ONE))
+		return num1.mod(modulus).equals(BigInteger.ONE);
     	ArrayList<ArrayList<BigInteger>> facts = factor(phin);
     	ArrayList<BigInteger> primes = facts.get(0);
     	ArrayList<BigInteger> comps = facts.get(1);
@@ -723,7 +727,7 @@ public class BigMath {
 				} else P = nextP;
 				if (factIter >= opts.EllipticCurveBailout) moveon=true;
 			}
-			if(numCurvesUsed >= opts.EllipticCurveNumCurves) 
+			if(!done && numCurvesUsed >= opts.EllipticCurveNumCurves) 
 			{
 				Cpos++;
 				done = true;
@@ -1082,10 +1086,14 @@ public class BigMath {
 						{
 							if(M.get(k,i) == 1)
 							{
-								lhs = lhs.multiply(NumAndExponents.get(k,0)).mod(n);
+								// Row k picks the relation in its pivot column.
+								int piv = 0;
+								while(M.get(k,piv) != 1)
+									piv++;
+								lhs = lhs.multiply(NumAndExponents.get(piv,0)).mod(n);
 								for(int j=0; j<PrimeBase.size(); j++)
 								{
-									exponents[j] += NumAndExponents.get(k,j+1).intValue();
+									exponents[j] += NumAndExponents.get(piv,j+1).intValue();
 								}
 							}
 						}
@@ -1144,11 +1152,12 @@ public class BigMath {
 				}
 			}
 			// Windows alternate sign: after a non-negative window the next starts at
-			// -boundScale*ArraySize; after a negative one boundScale grows by one first.
+			// -boundScale*ArraySize; after a negative one boundScale grows by one and the next
+			// starts at (boundScale-1)*ArraySize, so no window is skipped.
 			if(lb < 0)
 			{
 				boundScale++;
-				lb = (boundScale)*ArraySize;
+				lb = (boundScale-1)*ArraySize;
 				ub = lb + ArraySize - 1;
 			}
 			else
@@ -1159,7 +1168,7 @@ public class BigMath {
 
 			// With sieveUntilFactored true this never ends the loop, so factor(num) can sieve
 			// without end on a hard composite.
-			if (!sieveUntilFactored && boundScale > maxK) { moveon=true; Cpos++; }
+			if (!done && !sieveUntilFactored && boundScale > maxK) { moveon=true; Cpos++; }
 		 }
           }
        }

@@ -207,9 +207,9 @@ public class BrentsMethod extends CryptToolsSubs {
             BigInteger G = BigInteger.ONE;
             BigInteger ys = BigInteger.ONE;
             BigInteger x = BigInteger.ONE;
-            // A probable-prime n is returned as its own single factor, without running any
-            // iteration.
-            if (num.isProbablePrime(100)) {
+            // A probable-prime n, or n = 1, is returned as its own single factor, without running
+            // any iteration.
+            if (num.isProbablePrime(100) || num.equals(BigInteger.ONE)) {
                 Factors.add(num);
                 return Factors;
             }

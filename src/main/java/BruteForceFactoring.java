@@ -248,7 +248,7 @@ public class BruteForceFactoring extends CryptToolsSubs {
 	        	}
 	        	
 	        	//while the number is divisble by d, add it to the product and divide the number
-	        	while(num.mod(d).equals(BigInteger.ZERO)){
+	        	while(num.signum()!=0 && num.mod(d).equals(BigInteger.ZERO)){
 	        		Factors.add(d);
 	        		num=num.divide(d);
 	        	}
@@ -268,7 +268,7 @@ public class BruteForceFactoring extends CryptToolsSubs {
 	        	}
 	        	
 	        	//the number to be factored is not possible to factor down anymore!!
-	        	if(d.compareTo(num)>0){
+	        	if(d.compareTo(num.abs())>0){
 	        		done=true;
 	        	}
 	        	

@@ -502,7 +502,7 @@ public class CryptADFGX extends CryptToolsSubs {
 
 		PageFormat thisFormat = PF;
 
-		// Printing happens only if the user confirms the dialog, and print errors are ignored.
+		// Printing happens only if the user confirms the dialog, and print errors are reported.
 		if (pj.printDialog(pra) == true) {
 
 			thisFormat = PrintHelperMethods.getPageFormat(pra);
@@ -522,6 +522,7 @@ public class CryptADFGX extends CryptToolsSubs {
 			try {
 				pj.print(pra);
 			} catch (Exception e) {
+				parent.Warning("Printing failed: " + e.getMessage(), "Print Error");
 			}
 
 		}
@@ -555,6 +556,7 @@ public class CryptADFGX extends CryptToolsSubs {
 			PrintPreview prevdialog = new PrintPreview(tp, thisFormat, "Print Preview");
 
 		} catch (Exception e) {
+			parent.Warning("The print preview could not be shown.", "Print Preview Error");
 		}
 	}
 
@@ -643,6 +645,10 @@ public class CryptADFGX extends CryptToolsSubs {
 			if (filetext.trim().length() == 0)
 				return;
 
+			if (filetext.indexOf("~~~") < 0 || filetext.split("~", -1).length < KeyMatrixGrid.getRows() * (KeyMatrixGrid.getCols() - 1) + 4) {
+				parent.Warning("The file is not a valid key file.", "Invalid Key File");
+				return;
+			}
 			int pos = 0;
 			// A key file holds the keyword, then "~~~", then each matrix cell followed by "~", row
 			// by row, without the label column. This is the layout onKeySaveAs writes, and the
@@ -713,6 +719,7 @@ public class CryptADFGX extends CryptToolsSubs {
 			try {
 				pj.print(pra);
 			} catch (Exception e) {
+				parent.Warning("Printing failed: " + e.getMessage(), "Print Error");
 			}
 
 		}
@@ -742,6 +749,7 @@ public class CryptADFGX extends CryptToolsSubs {
 			PrintPreview prevdialog = new PrintPreview(tp, thisFormat, "Print Preview");
 
 		} catch (Exception e) {
+			parent.Warning("The print preview could not be shown.", "Print Preview Error");
 		}
 	}
 

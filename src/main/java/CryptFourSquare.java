@@ -656,6 +656,7 @@ public class CryptFourSquare extends CryptToolsSubs {
 				pj.print(pra);
 			} catch (Exception e) {
 				/* print error */
+				parent.Warning("The table could not be printed.", "Print Error");
 			}
 		} // end if check for print cancellation
     }
@@ -780,11 +781,13 @@ public class CryptFourSquare extends CryptToolsSubs {
 		if (oktogo) {
 			/* open and parse the file */
 			String filetext = parent.OpenTextFile("Four Square Word Cipher Key Files", "fwk");
+			if (filetext.trim().length() == 0)
+				return;
 			// A word key file holds the upper-right keyword on its first line and the lower-left
 			// keyword on its second, as written by onKeySaveAs.
 			String[] keywords = filetext.split("\n");
 			KeyText.setText(keywords[0]);
-			KeyTextLL.setText(keywords[1]);
+			KeyTextLL.setText(keywords.length > 1 ? keywords[1] : "");
 		}
 	}
 	
@@ -838,6 +841,7 @@ public class CryptFourSquare extends CryptToolsSubs {
 				pj.print(pra);
 			} catch (Exception e) {
 				/* print error */
+				parent.Warning("The key could not be printed.", "Print Error");
 			}
 		} // end if check for print cancellation
 	} // end method onKeyPrint
@@ -863,6 +867,7 @@ public class CryptFourSquare extends CryptToolsSubs {
 			new PrintPreview(tp, thisFormat, "Print Preview");
 		} catch (Exception e) {
 			/* print error */
+			parent.Warning("The print preview could not be shown.", "Print Preview Error");
 		}
     }
 	
@@ -1154,6 +1159,10 @@ public class CryptFourSquare extends CryptToolsSubs {
 			// This reads the format written by onMatrixKeySaveAs: 50 fields separated by ~. The
 			// first 25 fill the upper-right grid row by row and the next 25 fill the lower-left
 			// grid, and trim removes the spaces around each ~.
+			if (filetext.split("~", -1).length < 51) {
+				parent.Warning("The file is not a valid matrix key file.", "Invalid Key File");
+				return;
+			}
 			int pos = 0;
 			for (int i = 0; i < 5; i++)
 				for (int j = 0; j < 5; j++) {
@@ -1291,6 +1300,7 @@ public class CryptFourSquare extends CryptToolsSubs {
 			new PrintPreview(tp, thisFormat, "Print Preview");
 		} catch (Exception e) {
 			/* print error */
+			parent.Warning("The print preview could not be shown.", "Print Preview Error");
 		}
     }
 	

@@ -111,6 +111,7 @@ charSets.addActionListener(new java.awt.event.ActionListener()
                 CurrentChars=CurrentChars+str;
                 begpos=endpos+1;
                 endpos=filetext.indexOf("~",begpos);
+                if (endpos<0) endpos=filetext.length();
                 str=filetext.substring(begpos,endpos).trim();
                 begpos=endpos+1;
                 endpos=filetext.indexOf("~",begpos);
@@ -529,11 +530,18 @@ if ((oktogo))
     if ((filetext.trim().length()==0)) return;
     int pos=0;
     int pos2=filetext.indexOf("~",pos);
+    if (pos2<0) pos2=filetext.length();
     String numstr=filetext.substring(pos,pos2).trim();
     // A first field that does not parse as an integer means the file is not a key file.
     try { matrixSize=Integer.parseInt(numstr); }
     catch (Exception e)
            {
+           JOptionPane.showMessageDialog(this,"This is not a Hill Key File.","Invalid File Type",JOptionPane.WARNING_MESSAGE);
+           return;
+           }
+    if (filetext.split("~",-1).length<matrixSize*matrixSize+2)
+           {
+           matrixSize=((Integer) MatrixSize.getValue()).intValue();
            JOptionPane.showMessageDialog(this,"This is not a Hill Key File.","Invalid File Type",JOptionPane.WARNING_MESSAGE);
            return;
            }
@@ -601,7 +609,10 @@ if (pj.printDialog(pra))  /* If print dialog not cancelled by user */
     pj.setPageable(bk);
     pj.setJobName("Cryptography Explorer");
     try { pj.print(pra); }
-    catch (Exception e) { ; }
+    catch (Exception e)
+        {
+        JOptionPane.showMessageDialog(this,"The key could not be printed.","Print Error",JOptionPane.WARNING_MESSAGE);
+        }
     } /* end of if (pj.printDialog(pra)) */
 } /* end of onMatrixKeyPrint()    */
 public void onMatrixKeyPrintPreview()
@@ -618,7 +629,10 @@ try
   GridPrinter tp=new GridPrinter(thisFormat,"Hill Cipher Key","",KeyArray,10);
   new PrintPreview(tp, thisFormat, "Print Preview");
   }
-catch (Exception e) { ; }
+catch (Exception e)
+  {
+  JOptionPane.showMessageDialog(this,"The print preview could not be shown.","Print Preview Error",JOptionPane.WARNING_MESSAGE);
+  }
 } /* end of onMatrixKeyPrintPreview() */
 /**
  * Copies the reduced key as tab-separated columns and newline-ended rows.

@@ -367,6 +367,7 @@ public class CryptLFSR extends CryptToolsSubs {
             try {
                 pj.print(pra);
             } catch (Exception e) {
+                JOptionPane.showMessageDialog(this, "The key could not be printed.", "Print Error", JOptionPane.ERROR_MESSAGE);
             }
         }
     }

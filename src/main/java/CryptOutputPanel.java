@@ -14,6 +14,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 
 import javax.print.attribute.HashPrintRequestAttributeSet;
@@ -450,15 +451,20 @@ public class CryptOutputPanel extends JPanel {
     }
 
     /**
-     * On any write failure the file at filename is deleted after the warning. This includes a file
-     * that already existed and was confirmed for overwrite.
+     * Once the file has been opened for writing, a failure deletes the partly written file at
+     * filename after the warning.
      */
     private void saveFile(String filename, String infoStr) {
+        boolean opened = false;
         try {
             PrintWriter outputfile;
             outputfile = new PrintWriter(new FileWriter(filename));
+            opened = true;
             outputfile.print(infoStr);
             outputfile.close();
+            if (outputfile.checkError()) {
+                throw new IOException("Write failed");
+            }
         } catch (Exception e) {
             JOptionPane.showMessageDialog(this,
                     "The file could not be saved.",
@@ -468,7 +474,7 @@ public class CryptOutputPanel extends JPanel {
             try {
                 // File.delete reports failure through its return value, which is ignored here; the
                 // catch only covers exceptions such as SecurityException.
-                f.delete();
+                if (opened) f.delete();
             } catch (Exception e1) {
             }
         }
@@ -518,9 +524,10 @@ public class CryptOutputPanel extends JPanel {
             pj.setPageable(bk);
             pj.setJobName("Cryptography Explorer");
             try {
-                // An exception raised while printing is not shown to the user.
+                // An exception raised while printing is reported to the user as a warning.
                 pj.print(pra);
             } catch (Exception e) {
+                Warning("Cannot print current document.", "Print Error");
             }
         }
     }

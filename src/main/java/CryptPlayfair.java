@@ -699,6 +699,7 @@ public class CryptPlayfair extends CryptToolsSubs
            } // try.
        catch (Exception ex)
            {
+           JOptionPane.showMessageDialog(this,"Printing failed: "+ex.getMessage(),"Print Error",JOptionPane.ERROR_MESSAGE);
            } // catch
          } // if
      } // onInputOutputPrint()
@@ -729,7 +730,7 @@ public class CryptPlayfair extends CryptToolsSubs
      //
        new PrintPreview(tp, thisFormat, "Print Preview");
            }  // try
-           catch (Exception exp) {};
+           catch (Exception exp) {JOptionPane.showMessageDialog(this,"Print preview failed: "+exp.getMessage(),"Print Preview Error",JOptionPane.ERROR_MESSAGE);};
          } // onInputOutputPrintPreview()
       //
       //  onInputOutputCopy() - output from table
@@ -905,6 +906,7 @@ public class CryptPlayfair extends CryptToolsSubs
            } // try.
        catch (Exception ex)
            {
+           JOptionPane.showMessageDialog(this,"Printing failed: "+ex.getMessage(),"Print Error",JOptionPane.ERROR_MESSAGE);
            } // catch
          } // if
      } // onKeyPrint()
@@ -934,7 +936,7 @@ public class CryptPlayfair extends CryptToolsSubs
      //
        new PrintPreview(tp, thisFormat, "Print Preview");
            }  // try
-           catch (Exception exp) {};
+           catch (Exception exp) {JOptionPane.showMessageDialog(this,"Print preview failed: "+exp.getMessage(),"Print Preview Error",JOptionPane.ERROR_MESSAGE);};
          } // onKeyPrintPreview()
       //
      //  onKeyCopy() - Word Mode - Copy.
@@ -1227,6 +1229,11 @@ public class CryptPlayfair extends CryptToolsSubs
            // A blank or empty file leaves the grid unchanged.
            if (filetext.trim().length()==0)
          return;
+           if (filetext.split("~",-1).length<26)
+               {
+               JOptionPane.showMessageDialog(this,"The key file does not hold 25 entries.","Invalid Key File",JOptionPane.WARNING_MESSAGE);
+               return;
+               }
            //
            //  Fill the grid from the "~" separated entries.
          //
@@ -1253,6 +1260,7 @@ public class CryptPlayfair extends CryptToolsSubs
     //
         //  Read out the key
         //
+      KeyMatrixGrid.stopEditing();
       String outstr="";
       // Writes all 25 cells row by row, each followed by "  ~  ". Empty cells still get a
       // separator, so every entry keeps its position when opened again.
@@ -1309,6 +1317,7 @@ public class CryptPlayfair extends CryptToolsSubs
             } // try.
         catch (Exception ex)
             {
+            JOptionPane.showMessageDialog(this,"Printing failed: "+ex.getMessage(),"Print Error",JOptionPane.ERROR_MESSAGE);
             } // catch
           } // if
       } // onMatrixKeyPrint()
@@ -1339,7 +1348,7 @@ public class CryptPlayfair extends CryptToolsSubs
       //
         new PrintPreview(tp, thisFormat, "Print Preview");
             }  // try
-            catch (Exception exp) {};
+            catch (Exception exp) {JOptionPane.showMessageDialog(this,"Print preview failed: "+exp.getMessage(),"Print Preview Error",JOptionPane.ERROR_MESSAGE);};
           } // onMatrixKeyPrintPreview()
     //
       //  onMatrixKeyCopy() - Matrix Key Mode - Copy.
@@ -1601,22 +1610,22 @@ public class CryptPlayfair extends CryptToolsSubs
              {
            // Rectangle rule: each letter takes the letter in its own row and the other letter's
            // column. With the PLAYFAIR matrix, "AR" at (0,2) and (1,1) gives "LB".
-           out+=KeyMatrix[row1][col2];
-           out+=KeyMatrix[row2][col1];
+           out+=KeyMatrix[row1][col2].equals("")?"_":KeyMatrix[row1][col2];
+           out+=KeyMatrix[row2][col1].equals("")?"_":KeyMatrix[row2][col1];
        } // if
          if (row1==row2 && col1!=col2)
              {
              // Same-row rule: each letter moves one column right, wrapping at 5. With the PLAYFAIR
              // matrix, "PF" at columns 0 and 4 gives "LP".
-             out+=KeyMatrix[row1][(col1+1)%5];
-           out+=KeyMatrix[row2][(col2+1)%5];
+             out+=KeyMatrix[row1][(col1+1)%5].equals("")?"_":KeyMatrix[row1][(col1+1)%5];
+           out+=KeyMatrix[row2][(col2+1)%5].equals("")?"_":KeyMatrix[row2][(col2+1)%5];
          } // if
        if (row1!=row2 && col1==col2)
              {
              // Same-column rule: each letter moves one row down, wrapping from row 4 back to row
              // 0.
-             out+=KeyMatrix[(row1+1)%5][col1];
-           out+=KeyMatrix[(row2+1)%5][col1];
+             out+=KeyMatrix[(row1+1)%5][col1].equals("")?"_":KeyMatrix[(row1+1)%5][col1];
+           out+=KeyMatrix[(row2+1)%5][col1].equals("")?"_":KeyMatrix[(row2+1)%5][col1];
          } // if
        // Both letters sit in the same cell. This can only happen when the matrix holds a letter
        // twice, because ValidInput rejects pairs of equal letters. Such a pair is shown as "__".

@@ -116,9 +116,9 @@ public class CryptRSA
 				{
 				// nextProbablePrime gives the first prime strictly above the value, so a prime
 				// already present advances: 7 becomes 11. Unparsable text becomes 1 and then 2,
-				// and a negative value makes it throw.
+				// and a negative value gives 2.
 				BigInteger num1 = makeBigInt(KeyP.getText().trim());
-				KeyP.setText(num1.nextProbablePrime() + "");
+				KeyP.setText(num1.max(BigInteger.ZERO).nextProbablePrime() + "");
 				}
 			});
 		nextPrimeQ = new JButton("Next Prime");
@@ -127,7 +127,7 @@ public class CryptRSA
 			public void actionPerformed(ActionEvent evt)
 				{
 				BigInteger num1 = makeBigInt(KeyQ.getText().trim());
-				KeyQ.setText(num1.nextProbablePrime() + "");
+				KeyQ.setText(num1.max(BigInteger.ZERO).nextProbablePrime() + "");
 				}
 			});
 		JPanel KeyPPanel = new JPanel();
@@ -469,11 +469,12 @@ public class CryptRSA
 			pj.setJobName("Cryptography Explorer");
 			try
 				{
-				// Print failures are ignored without any message.
+				// A print failure is reported in a message.
 				pj.print(pra);
 				}
 			catch (Exception e)
 				{
+				JOptionPane.showMessageDialog(this, "The key could not be printed.", "Print Error", JOptionPane.WARNING_MESSAGE);
 				}
 			}
 
@@ -489,7 +490,7 @@ public class CryptRSA
 		pt += "e = " + KeyE.getText() + "\n\n";
 		pt += "d = " + KeyD.getText() + "\n\n";
 
-		// Uses the default page format, not one chosen in a dialog. Any exception is ignored.
+		// Uses the default page format, not one chosen in a dialog. Any exception is reported in a message.
 		try
 			{
 			PrinterJob pj = PrinterJob.getPrinterJob();
@@ -501,6 +502,7 @@ public class CryptRSA
 			}
 		catch (Exception e)
 			{
+			JOptionPane.showMessageDialog(this, "The print preview could not be shown.", "Print Preview Error", JOptionPane.WARNING_MESSAGE);
 			}
 
 		}
@@ -555,6 +557,12 @@ public class CryptRSA
                             }
                         
                         
+                        if (p.equals(q))
+                            {
+                                JOptionPane.showMessageDialog(this, "p and q must be different primes.", "Invalid Input", JOptionPane.WARNING_MESSAGE);
+                                
+                                return;
+                            }
                         BigInteger n = p.multiply(q);
                         
                         BigInteger pmoqmo = pmo.multiply(qmo);
@@ -640,10 +648,19 @@ public class CryptRSA
                         // One bad token discards every value already converted.
                         return "";
                     }
-                // n must be positive or modPow throws ArithmeticException. A value of n or more
-                // comes out reduced mod n, so it cannot be recovered. With n = 55 and e = 3, 2
-                // becomes 8; with d = 27, 8 goes back to 2.
-                BigInteger result = m.modPow(e, n);
+                // When modPow throws, as for an n that is not positive, a warning is shown and the
+                // output is empty. A value of n or more comes out reduced mod n, so it cannot be
+                // recovered. With n = 55 and e = 3, 2 becomes 8; with d = 27, 8 goes back to 2.
+                BigInteger result;
+                try
+                    {
+                        result = m.modPow(e, n);
+                    }
+                catch (ArithmeticException ex)
+                    {
+                        JOptionPane.showMessageDialog(this, "n must be positive, and a negative exponent needs values coprime to n.", "Invalid Input", JOptionPane.WARNING_MESSAGE);
+                        return "";
+                    }
             
                 // Each result is followed by one space, so the output can be fed back in as input.
                 out += result + " ";

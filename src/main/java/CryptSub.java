@@ -169,6 +169,9 @@ public ClassLoader cl = this.getClass().getClassLoader();
                                 CurrentChars += str;
                                 begpos = endpos + 1;
                                 endpos = filetext.indexOf("~", begpos);
+                                if (endpos < 0) {
+                                    endpos = filetext.length();
+                                }
                                 str = filetext.substring(begpos, endpos).trim();
                                 begpos = endpos + 1;
                                 endpos = filetext.indexOf("~", begpos);
@@ -510,6 +513,9 @@ public ClassLoader cl = this.getClass().getClassLoader();
                 leftCol += str;
                 begpos = endpos + 1;
                 endpos = filetext.indexOf("~", begpos);
+                if (endpos < 0) {
+                    endpos = filetext.length();
+                }
                 str = filetext.substring(begpos, endpos).trim();
                 val2.add(str);
                 begpos = endpos + 1;
@@ -595,6 +601,7 @@ public ClassLoader cl = this.getClass().getClassLoader();
                 pj.print(pra);
             }
             catch (Exception e) {
+                JOptionPane.showMessageDialog(this, "The key could not be printed." + "\n" + e.getMessage(), "Print Error", JOptionPane.WARNING_MESSAGE);
             }
         }
     }
@@ -619,6 +626,7 @@ public ClassLoader cl = this.getClass().getClassLoader();
                 pj.print(pra);
             }
             catch (Exception e) {
+                JOptionPane.showMessageDialog(this, "The table could not be printed." + "\n" + e.getMessage(), "Print Error", JOptionPane.WARNING_MESSAGE);
             }
         }
     }
@@ -636,6 +644,7 @@ public ClassLoader cl = this.getClass().getClassLoader();
             pp = new PrintPreview(tp, thisFormat, "Print Preview");
         }
         catch (Exception e) {
+            JOptionPane.showMessageDialog(this, "The print preview could not be shown." + "\n" + e.getMessage(), "Print Preview Error", JOptionPane.WARNING_MESSAGE);
         }
     }
 
@@ -653,6 +662,7 @@ public ClassLoader cl = this.getClass().getClassLoader();
             pp = new PrintPreview(tp, thisFormat, "Print Preview");
         }
         catch (Exception e) {
+            JOptionPane.showMessageDialog(this, "The print preview could not be shown." + "\n" + e.getMessage(), "Print Preview Error", JOptionPane.WARNING_MESSAGE);
         }
     }
 

@@ -794,6 +794,7 @@ public class CryptTwoSquare extends CryptToolsSubs
             }
             catch (Exception e)
             {
+                parent.Warning("The table could not be printed.", "Print Error");
             }
         }
     }
@@ -816,6 +817,7 @@ public class CryptTwoSquare extends CryptToolsSubs
         }
         catch (Exception e)
         {
+            parent.Warning("The print preview could not be created.", "Print Preview Error");
         }
     }
 
@@ -910,9 +912,13 @@ public class CryptTwoSquare extends CryptToolsSubs
             // Key files hold the upper/left keyword on the first line and the lower/right one on
             // the second, the format that onKeySaveAs writes.
             String filetext = parent.OpenTextFile("Two Square Word Cipher Key Files", "fwk");
+            if (filetext.trim().length() == 0)
+            {
+                return;
+            }
             String[] keywords = filetext.split("\n");
             KeyText.setText(keywords[0]); 
-            KeyTextLL.setText(keywords[1]);
+            KeyTextLL.setText(keywords.length > 1 ? keywords[1] : "");
         }
     }
 
@@ -966,6 +972,7 @@ public class CryptTwoSquare extends CryptToolsSubs
             }
             catch (Exception e)
             {
+                parent.Warning("The key could not be printed.", "Print Error");
             }
         }
     }
@@ -994,6 +1001,7 @@ public class CryptTwoSquare extends CryptToolsSubs
         }
         catch (Exception e)
         {
+            parent.Warning("The print preview could not be created.", "Print Preview Error");
         }
     }
 
@@ -1360,6 +1368,11 @@ public class CryptTwoSquare extends CryptToolsSubs
             // upper/left matrix row by row and then the lower/right one. trim drops the spaces
             // around each cell, so "A  ~  B  ~" gives A and B.
             int pos = 0;
+            if (filetext.split("~", -1).length < 51)
+            {
+                parent.Warning("The file is not a valid matrix key file.", "Invalid Key File");
+                return;
+            }
 
             for (int i = 0; i < 5; i++)
             {
@@ -1471,6 +1484,7 @@ public class CryptTwoSquare extends CryptToolsSubs
             }
             catch (Exception e)
             {
+                parent.Warning("The key could not be printed.", "Print Error");
             }
         }
     }
@@ -1523,6 +1537,7 @@ public class CryptTwoSquare extends CryptToolsSubs
         }
         catch (Exception e)
         {
+            parent.Warning("The print preview could not be created.", "Print Preview Error");
         }
     }
 

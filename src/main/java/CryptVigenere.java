@@ -205,6 +205,9 @@ public class CryptVigenere extends CryptToolsSubs {
                             endpos = filetext.indexOf("~", begpos);
                             // The second field of each pair is read and discarded; only the first
                             // field of every pair reaches CurrentChars.
+                            if (endpos < 0) {
+                                endpos = filetext.length();
+                            }
                             str0 = filetext.substring(begpos, endpos).trim();
                             begpos = endpos + 1;
                             endpos = filetext.indexOf("~", begpos);
@@ -540,6 +543,7 @@ public class CryptVigenere extends CryptToolsSubs {
             try {
                 pj.print(pra);
             } catch (Exception e) {
+                JOptionPane.showMessageDialog(this, "The key could not be printed.\n" + e.getMessage(), "Print Error", JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -553,6 +557,7 @@ public class CryptVigenere extends CryptToolsSubs {
             TextPrinter tp = new TextPrinter(thisFormat, "Vigenere Key", "", KeyText.getText().trim(), 10);
             PrintPreview pv = new PrintPreview(tp, thisFormat, "Print Preview");
         } catch (Exception e) {
+            JOptionPane.showMessageDialog(this, "The print preview could not be shown.\n" + e.getMessage(), "Print Preview Error", JOptionPane.ERROR_MESSAGE);
         }
 
     }
@@ -638,6 +643,7 @@ public class CryptVigenere extends CryptToolsSubs {
             try {
                 pj.print(pra);
             } catch (Exception e) {
+                JOptionPane.showMessageDialog(this, "The table could not be printed.\n" + e.getMessage(), "Print Error", JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -655,6 +661,7 @@ public class CryptVigenere extends CryptToolsSubs {
             TablePrinterMultiColumn tp = new TablePrinterMultiColumn(thisFormat, "Vigenere Input/Output Table", "", KeyArray, 10, 10);
             PrintPreview pv = new PrintPreview(tp, thisFormat, "Print Preview");
         } catch (Exception e) {
+            JOptionPane.showMessageDialog(this, "The print preview could not be shown.\n" + e.getMessage(), "Print Preview Error", JOptionPane.ERROR_MESSAGE);
         }
 
     }

@@ -508,7 +508,7 @@ public class DotProductAnal extends CryptToolsSubs
 			}
 			catch(Exception e)
 			{				
-				
+				parent.Warning("Could not print the table.", "Print Error");
 			}
 		}
 	}
@@ -529,7 +529,9 @@ public class DotProductAnal extends CryptToolsSubs
 			new PrintPreview(tp, thisFormat, "Print Preview");
 		}
 		catch(Exception e)
-		{}
+		{
+			parent.Warning("Could not create the print preview.", "Print Preview Error");
+		}
 	}
 	
 	private void createImageToolBar()

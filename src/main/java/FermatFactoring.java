@@ -61,6 +61,12 @@ public class FermatFactoring extends CryptToolsSubs {
                 Factors.add(num);
                 return Factors;
             }
+            // n = 2 mod 4 is never a difference of squares, so split off the factor 2 directly.
+            if (num.mod(BigInteger.valueOf(4)).equals(BigInteger.valueOf(2))) {
+                Factors.add(BigInteger.valueOf(2));
+                Factors.add(num.divide(BigInteger.valueOf(2)));
+                return Factors;
+            }
             boolean done = false;
             // Looks for the smallest d from 0 up with n + d^2 = t^2, then n = (t + d)(t - d).
             // Example: n = 15, d = 1 gives 16 = 4^2, so factors 5 and 3. The loop ends only on a

@@ -1662,7 +1662,8 @@ public class FixedColumnTable extends JScrollPane implements ComponentListener {
      */
     public int getSelectedColumn() {
         // Data column index of the first selected column in the main table.
-        return table.getSelectedColumn() + numfixedcols;
+        int sel = table.getSelectedColumn();
+        return (sel < 0) ? -1 : sel + numfixedcols;
     }
 
     /**
@@ -1757,6 +1758,7 @@ public class FixedColumnTable extends JScrollPane implements ComponentListener {
         }
         if (pos < 0) pos = 0;
         data.resize(getRows() + r, getCols());
+        numrows = getRows();
         for (int i = oldrowcount - 1; i >= pos; i--) {
             for (int j = 0; j < getCols(); j++) {
                 setData(i + r, j, data.get(i, j));
@@ -1783,6 +1785,7 @@ public class FixedColumnTable extends JScrollPane implements ComponentListener {
             return;
         }
         data.resize(getRows() + r, getCols());
+        numrows = getRows();
         for (int i = oldrowcount - 1; i > pos; i--) {
             for (int j = 0; j < getCols(); j++) {
                 setData(i + r, j, data.get(i, j));
@@ -1974,8 +1977,8 @@ public class FixedColumnTable extends JScrollPane implements ComponentListener {
      */
     public void removeColumns(int start, int end) {
         // The bounds may come in either order and are clamped. When every column is removed, the
-        // fixed columns are blanked, headers are recreated for them, and data is resized to
-        // numfixedcols columns. numcols is then recomputed from the data.
+        // fixed columns (or one column when there are none) are blanked, headers are recreated for
+        // them, and data is resized to that many columns. numcols is then recomputed from the data.
         int oldcolcount = getCols();
         if (end < start) {
             int temp = start;
@@ -1992,16 +1995,17 @@ public class FixedColumnTable extends JScrollPane implements ComponentListener {
         int numnewcols = getCols() - (end - start + 1);
 
         if (numnewcols == 0) {  // This case empties the table, must reset to default.
-            for (int i = 0; i < numfixedcols; i++) {
+            int keepcols = Math.max(numfixedcols, 1);  // The table can't be empty.
+            for (int i = 0; i < keepcols; i++) {
                 for (int j = 0; j < getRows(); j++) {
                     setData(j, i, "");
                 }
             }
             columnHeaders = new Vector<ColumnInfo>();
-            for (int i = 0; i < numfixedcols; i++) {
+            for (int i = 0; i < keepcols; i++) {
                 columnHeaders.add(new ColumnInfo());
             }
-            data.resize(getRows(), numfixedcols);
+            data.resize(getRows(), keepcols);
             numcols = getCols() - numfixedcols;
         } else {
             // Later columns move left by end - start + 1 before the data is cut. The header list
@@ -2021,6 +2025,7 @@ public class FixedColumnTable extends JScrollPane implements ComponentListener {
             }
             columnHeaders = newHeaders;
             if (numnewcols < numfixedcols) {
+                data.resize(getRows(), numnewcols);
                 data.resize(getRows(), numfixedcols);
                 while (columnHeaders.size() < numfixedcols) {
                     columnHeaders.add(new ColumnInfo());

@@ -674,9 +674,11 @@ public class FreqAnal extends CryptToolsSubs {
             pj.setPageable(bk);
             pj.setJobName("Cryptography Explorer");
             try { 
-                // Print failures are silently ignored.
+                // Print failures are reported in a warning.
                 pj.print(pra); 
-            } catch (Exception PrintException) {}
+            } catch (Exception PrintException) {
+                parent.Warning("Could not print the frequency table.", "Print Error");
+            }
         }
     } // onPrint
 
@@ -694,7 +696,9 @@ public class FreqAnal extends CryptToolsSubs {
             // Print the Key Table 
             TablePrinterMultiColumn tp = new TablePrinterMultiColumn(thisFormat, "Frequency Analysis", "", KeyArray, 10, 10);       
             PrintPreview newpreview = new PrintPreview(tp, thisFormat, "Print Preview");
-        } catch (Exception PrintException) {}
+        } catch (Exception PrintException) {
+            parent.Warning("Could not create the print preview.", "Print Preview Error");
+        }
     } // onPrintPreview
 
    
@@ -768,7 +772,7 @@ public class FreqAnal extends CryptToolsSubs {
        try{
             PrinterJob pj = PrinterJob.getPrinterJob();
             HashPrintRequestAttributeSet pra = new HashPrintRequestAttributeSet();
-            // Nothing is printed if the dialog is cancelled. Every printing exception is ignored.
+            // Nothing is printed if the dialog is cancelled. Every printing exception is reported in a warning.
             if(pj.printDialog(pra)){
                     PageFormat thisFormat = PrintHelperMethods.getPageFormat(pra);
                     JFreeChartPrinter imprt = new JFreeChartPrinter(chartPanel, thisFormat);
@@ -785,7 +789,9 @@ public class FreqAnal extends CryptToolsSubs {
                     pj.setJobName("Frequency Chart");
                     pj.print(pra);
             }
-        } catch (Exception PrintException) {}
+        } catch (Exception PrintException) {
+            parent.Warning("Could not print the chart image.", "Print Error");
+        }
    } // end onPrintImage
    
     /** Print preview of an image */
@@ -796,7 +802,9 @@ public class FreqAnal extends CryptToolsSubs {
             // Uses the printer's default page format.
             JFreeChartPrinter imprt = new JFreeChartPrinter(chartPanel, pf);
             PrintPreviewNoExtraOptions ppreview = new PrintPreviewNoExtraOptions(imprt, pf,"Frequency Chart", "Frequency Chart");
-        } catch (Exception PrintException) {}
+        } catch (Exception PrintException) {
+            parent.Warning("Could not create the print preview.", "Print Preview Error");
+        }
    } // end onImagePrintPreview
 
    
@@ -938,9 +946,9 @@ public class FreqAnal extends CryptToolsSubs {
             // The axis top is the largest value over the whole table, not just the visible range,
             // so bar heights stay comparable while sliding through a range.
             if (graphFrequency) {
-                rangeAxis.setRange(0,maxFreq);
+                if (maxFreq > 0) rangeAxis.setRange(0,maxFreq);
             } else {
-                rangeAxis.setRange(0,maxRelFreq);
+                if (maxRelFreq > 0) rangeAxis.setRange(0,maxRelFreq);
             }
             rangeAxis.setLabelPaint(Color.BLACK);
             rangeAxis.setAutoTickUnitSelection(true);

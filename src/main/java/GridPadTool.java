@@ -15,6 +15,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 
 import javax.print.attribute.HashPrintRequestAttributeSet;
@@ -553,9 +554,9 @@ public void Setup()
 		    }
 		pj.setPageable(bk);
 		pj.setJobName("Cryptography Explorer");
-		// Errors while printing are discarded without a message.
+		// Errors while printing are reported in a warning.
 		try { pj.print(pra); }
-		catch (Exception e){}
+		catch (Exception e){ Warning("The grid could not be printed.", "Print Error"); }
 		}
 	    }
  
@@ -589,7 +590,7 @@ public void Setup()
 		PrintPreview pv = new PrintPreview(tp, thisFormat, "Print Preview");
 		}
 	    }
-	catch (Exception e) {}
+	catch (Exception e) { Warning("The print preview could not be shown.", "Print Preview Error"); }
 	}
         
       /**
@@ -807,19 +808,22 @@ public void Setup()
     */
      private void saveFile(String filename, String infoStr) 
     {
+    boolean opened = false;
     try 
     { 
 	PrintWriter outputfile = new PrintWriter(new FileWriter(filename));
+	opened = true;
 	outputfile.print(infoStr);
 	outputfile.close();
+	if (outputfile.checkError()) { throw new IOException("The file could not be written."); }
     }
    catch (Exception e) 
         { 
   	JOptionPane.showMessageDialog(this, "The file could not be saved.", "IO Error", JOptionPane.WARNING_MESSAGE);
-	// On failure the file at that path is deleted, including a file the user has just agreed to
-	// overwrite.
+	// Once the file has been opened for writing, a failure deletes the partly written file at that
+	// path.
 	File f = new File(filename);
-	try { f.delete(); } catch (Exception e1) {}
+	if (opened) { try { f.delete(); } catch (Exception e1) {} }
         }
 	} 
 
@@ -996,8 +1000,8 @@ public void Setup()
 	int rows = numNL;
 	int cols = (numNL + numTab)/numNL;
 	String[][] strArray = new String[rows][cols];
-	// Once tabs become newlines, every cell ends with '\n', so one indexOf walk reads all cells.
-	// Text after the last newline is never read.
+	// Once tabs become newlines, one indexOf walk reads all cells.
+	// Text after the last newline is read only when a cell remains to be filled.
 	String newstr = str.replaceAll("\t", "\n");
 	
 	int pos = 0;
@@ -1005,9 +1009,9 @@ public void Setup()
 	    {
 	    for (int j = 0; j < cols; j++)
 	        {
-	        // Each cell, including the last, must be followed by a tab or newline. Otherwise
-	        // indexOf returns -1 and substring throws.
+	        // A cell with no tab or newline after it runs to the end of the text.
 	        int newpos = newstr.indexOf('\n', pos);
+	        if (newpos < 0) { newpos = newstr.length(); }
 	        strArray[i][j] = newstr.substring(pos, newpos);
 		pos = newpos + 1;
 		
@@ -1059,9 +1063,10 @@ public void Setup()
             filename = fc.getSelectedFile().getPath();
             }
 	    String InputText = "";
+	    BufferedReader br = null;
 	    try 
 		{ 
-		BufferedReader br = new BufferedReader(new FileReader(filename));
+		br = new BufferedReader(new FileReader(filename));
 		int buffersize = 10000;
 		char[] cbuf = new char[buffersize];
 		// Reads in blocks of 10000 characters until read returns -1 at the end of the file.
@@ -1077,6 +1082,7 @@ public void Setup()
 		{ 
 		JOptionPane.showMessageDialog(this, "IO Error:  " + e.toString() + "\nCould not open file.", "IO Error", JOptionPane.WARNING_MESSAGE);
 		InputText = "";
+		try { if (br != null) { br.close(); } } catch (Exception e1) {}
 		}
 	    return InputText;
 	}

@@ -119,7 +119,7 @@ public class IndexCalculusDependencyFinder
       public void actionPerformed(ActionEvent evt) {
         // get the next probable prime
         BigInteger num1 = makeBigInt(KeyP.getText().trim());
-        KeyP.setText(num1.nextProbablePrime()+"");
+        KeyP.setText(num1.max(BigInteger.ZERO).nextProbablePrime()+"");
       }});
 
       isPrimeP = new JButton("Is Prime");
@@ -300,6 +300,7 @@ public class IndexCalculusDependencyFinder
       startTime = System.currentTimeMillis();
       computeThreadRNpX = new FactorIndecCalculusRNpX(n, a, startExp, BRNpX, MaxNumsRNpXVal, OutputPanel,
           GridPanel);
+      ClearGrid();
       computeThreadRNpX.execute();
       disableWindow();
       OutputPanel.setText("Working...");
@@ -339,7 +340,6 @@ public class IndexCalculusDependencyFinder
      * exponents are found or the worker is cancelled.
      */
     public ModMatrix doInBackground() { 
-      ClearGrid();
       PrimeBase = new ArrayList<BigInteger>();
 
       {

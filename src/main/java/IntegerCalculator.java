@@ -988,7 +988,7 @@ public class IntegerCalculator extends CryptToolsSubs
               int primepos=0;
               // Trial division stays on the same prime while it still divides, so DLexponents
               // records the full multiplicity. Example: 12 gives 2 twice, then 3 once.
-              while(primepos<PrimeBaseSize && !testnum.equals(BigInteger.ONE))
+              while(primepos<PrimeBaseSize && !testnum.equals(BigInteger.ONE) && !isCancelled())
               {
                   if(testnum.mod(PrimeBase.get(primepos)).equals(BigInteger.ZERO))
                   {
@@ -1012,7 +1012,7 @@ public class IntegerCalculator extends CryptToolsSubs
           ModMatrix ExponentArray=new ModMatrix(1,PrimeBaseSize+1,phin);
           //Start at the first power of a that exceeds n.
           d=new BigInteger("1");
-          while(a.pow(d.intValue()).compareTo(n)<0)
+          while(a.pow(d.intValue()).compareTo(n)<0 && !isCancelled())
               d=d.add(BigInteger.ONE);
           if(isCancelled())
           {

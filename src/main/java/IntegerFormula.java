@@ -476,6 +476,8 @@ public class IntegerFormula implements Cloneable
                 {
                     // 2^10 gives 1024. A negative exponent makes pow throw, which ends in
                     // SyntaxErrorException.
+                    if (rightnode.num.bitLength() > 31)
+                        throw new SyntaxErrorException();
                     exp = rightnode.num.intValue();
                     retnode = new ExpTreenode("#", leftnode.num.pow(exp), null, null);
                 }
@@ -496,7 +498,7 @@ public class IntegerFormula implements Cloneable
                 // One sub formula is reused for every argument. setRoot only re-points it at a
                 // subtree of this tree, so nodes are shared, not copied.
                 sub = new IntegerFormula();
-                if (numparams == 1) {
+                if (numparams == 1 || (rightnode != null && !rightnode.op_str.equals(""))) {
                 	sub.setRoot(rightnode);
                     params.add(sub.Evaluate());                    
                 } else {
@@ -1180,6 +1182,8 @@ public class IntegerFormula implements Cloneable
         {
             leftstr = toCodeStringRec(root.left, root.op_str, false);
             rightstr = toCodeStringRec(root.right, root.op_str, true);
+            if (root.op_str.equals(""))
+                return(root.right == null ? leftstr : leftstr + "," + rightstr);
             includeParens = false;
             // Checked first because Operator.indexOf("") is 0; without this test the top level
             // would be treated as having an operator parent.
@@ -1207,6 +1211,13 @@ public class IntegerFormula implements Cloneable
                     // wrapped, so "(2^3)^2" and "2^(3^2)" stay distinct.
                     if (PowOperator.indexOf(root.op_str) >= 0
                             && PowOperator.indexOf(ParentOp) >= 0)
+                        includeParens = true;
+                    if ((AddOperator.indexOf(root.op_str) >= 0 || MultOperator.indexOf(root.op_str) >= 0)
+                            && ModOperator.indexOf(ParentOp) >= 0)
+                        includeParens = true;
+                    if (ModOperator.indexOf(root.op_str) >= 0
+                            && (PowOperator.indexOf(ParentOp) >= 0
+                                || (ParentOp.equals("%") == true && rightside == true)))
                         includeParens = true;
                     // a-(b+c) and a-(b-c) need parentheses; a + or - on the left of "-" does not.
                     if (AddOperator.indexOf(root.op_str) >= 0

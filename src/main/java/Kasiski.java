@@ -274,7 +274,9 @@ public class Kasiski extends CryptToolsSubs{
         pj.setJobName("Frequency Chart");
         pj.print(pra);        
       }
-    }catch(Exception e) {}        
+    }catch(Exception e) {
+      parent.Warning("Could not print chart.","Print Error");
+    }        
   }
  
   /**
@@ -286,7 +288,9 @@ public class Kasiski extends CryptToolsSubs{
       PageFormat pf = pj.defaultPage();
       JFreeChartPrinter imprt = new JFreeChartPrinter(chartPanel,pf);
       new PrintPreviewNoExtraOptions(imprt,pf,"Frequency Chart","Frequency Chart");
-    }catch(Exception e) {}         
+    }catch(Exception e) {
+      parent.Warning("Could not open print preview.","Print Error");
+    }         
   }  
 	  
   public void onImageCopy() {

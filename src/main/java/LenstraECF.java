@@ -145,7 +145,7 @@ public class LenstraECF extends CryptToolsSubs {
                         if (nextP == null) {
                             BigInteger posFact = P.getGCDNDen();
                             if (posFact.equals(BigInteger.ONE) || posFact.equals(num)) {
-                                return null;
+                                moveon = true;
                             } else {
                                 Factors.add(posFact);
                                 Factors.add(num.divide(posFact));

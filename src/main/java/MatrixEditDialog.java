@@ -231,14 +231,14 @@ public class MatrixEditDialog extends JDialog implements KeyListener {
 		
 		// Suggest the first name "M<n>" not already in the workspace.
 		boolean nameFound = true;
-		// For example, with M1 and M2 in use this suggests M3. The check is case-sensitive.
+		// For example, with M1 and M2 in use this suggests M3. The check ignores case, as onOK does.
 		int matnum = 1;
 		String posname = "";
 		while (nameFound) {
 			nameFound = false;
 			posname = "M" + matnum;
 			for (i = 0; i < CurrentNames.size(); i++) {
-				if (((String) CurrentNames.get(i)).equals(posname)) {
+				if (((String) CurrentNames.get(i)).equalsIgnoreCase(posname)) {
 					nameFound = true;
 				}
 			}

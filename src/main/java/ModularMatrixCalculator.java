@@ -1430,10 +1430,16 @@ private void onSaveAs()
 			try
 			{
 				java.io.FileOutputStream fileOut = new java.io.FileOutputStream( filename );
-				java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(fileOut);
-				out.writeObject( this.Workspace );
-				out.close();
-				fileOut.close();
+				try
+				{
+					java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(fileOut);
+					out.writeObject( this.Workspace );
+					out.close();
+				}
+				finally
+				{
+					fileOut.close();
+				}
 			}catch( Exception i )
 			{
 				javax.swing.JOptionPane.showMessageDialog(this, "Could not save file.",
@@ -1480,6 +1486,8 @@ private void onFileOpen( )
 		try
 		{
 			java.io.FileInputStream fileIn = new java.io.FileInputStream( filename );
+			try
+			{
 			java.io.ObjectInputStream in = new java.io.ObjectInputStream( fileIn )
 			{
 				protected Class<?> resolveClass( java.io.ObjectStreamClass desc )
@@ -1492,7 +1500,11 @@ private void onFileOpen( )
 			};
 			this.Workspace = (ArrayList<ModMatrix>) in.readObject();
 			in.close();
-			fileIn.close();
+			}
+			finally
+			{
+				fileIn.close();
+			}
 			this.updateWorkspace();
 			this.CurrentMatrix = null;
 			
@@ -1541,6 +1553,7 @@ private void onFileNew()
 		{
 			this.Workspace.clear();
 			this.updateWorkspace();
+			this.CurrentMatrix = null;
 			this.displayTEX(null);
 			this.RowOps.setVisible( false );
 		}  // end if okToGo
@@ -1592,7 +1605,9 @@ private void onPrintPreview()
 		PrintPreview ppd = new PrintPreview(tp, thisFormat, "Print Preview");
 		
 	}
-	catch (Exception e ){}
+	catch (Exception e ){
+		javax.swing.JOptionPane.showMessageDialog(this, "Could not show the print preview.", "Print Preview Error", javax.swing.JOptionPane.WARNING_MESSAGE );
+	}
 }
 
 private void onPrint()
@@ -1630,7 +1645,10 @@ private void onPrint()
 			pj.print(pra);
 		}
 		catch(Exception e)
-		{}
+		{
+			javax.swing.JOptionPane.showMessageDialog(this, "Could not print the workspace.",
+					"Print Error", javax.swing.JOptionPane.WARNING_MESSAGE );
+		}
 		
 	}   //  end if print dialog
 	

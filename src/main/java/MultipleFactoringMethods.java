@@ -105,7 +105,7 @@ public class MultipleFactoringMethods extends CryptToolsSubs {
 				// Report status to UI
 				publish(statusInfo(PF.size(),CF.size(),"Brute Force: Divisor: " + d.toString()));
 				// Use trial division to find the factors...
-				while (n.mod(d).equals(BigInteger.ZERO)) {
+				while (!n.equals(BigInteger.ZERO) && n.mod(d).equals(BigInteger.ZERO)) {
 					// Each prime d is divided out as often as it goes. Example: n = 12 gives 2, 2
 					// and leaves 3, which the prime test below moves to PF.
 					PF.add(d);
@@ -131,9 +131,9 @@ public class MultipleFactoringMethods extends CryptToolsSubs {
 					return;
 				}
 			}
-			// BruteForce works only on CF[0], the single entry it is called with. A cofactor of 1
-			// empties CF, and anything else replaces the original.
-			if (n.equals(BigInteger.ONE)) CF.clear();
+			// BruteForce works only on CF[0], the single entry it is called with. A cofactor of 1,
+			// or 0, which has no factorization, empties CF, and anything else replaces the original.
+			if (n.equals(BigInteger.ONE) || n.equals(BigInteger.ZERO)) CF.clear();
 			else CF.set(0, n);
 		}
 		
@@ -514,7 +514,7 @@ public class MultipleFactoringMethods extends CryptToolsSubs {
 							if (factIter >= opts.EllipticCurveBailout) moveon = true;
 						}
 						// When the max number of curves is reached done...
-						if (numCurvesUsed >= opts.EllipticCurveNumCurves) {
+						if ((done == false)&&(numCurvesUsed >= opts.EllipticCurveNumCurves)) {
 							// The curve limit ends work on this n, and Cpos moves on without a
 							// split.
 							++Cpos;
@@ -911,13 +911,16 @@ public class MultipleFactoringMethods extends CryptToolsSubs {
 									// Collect the linear dependent rows...
 									for (int k = 0; k < M.getRows(); ++k) {
 										if (M.get(k,i) == 1) {
+											// Row k picks the relation in its pivot column.
+											int piv = 0;
+											while (M.get(k,piv) != 1) ++piv;
 											// lhs is the product of the chosen x values mod n.
 											// Their squares are the smooth values whose exponents
 											// are summed here.
-											lhs = lhs.multiply(NumAndExponents.get(k,0)).mod(n);
+											lhs = lhs.multiply(NumAndExponents.get(piv,0)).mod(n);
 											// Sum up the exponents for rhs
 											for (int j = 0; j < PrimeBase.size(); ++j) {
-												exponents[j] = exponents[j] + NumAndExponents.get(k,j+1).intValue();
+												exponents[j] = exponents[j] + NumAndExponents.get(piv,j+1).intValue();
 											}
 										}
 									}
@@ -979,10 +982,10 @@ public class MultipleFactoringMethods extends CryptToolsSubs {
 						// Move the sieve window, alternating between positive and negative offsets
 						if (lb < 0) {
 							// Window sequence for M = 100000: [0, 99999], then [-100000, -1], then
-							// [200000, 299999], then [-200000, -100001]. boundScale grows by one
+							// [100000, 199999], then [-200000, -100001]. boundScale grows by one
 							// each time the window was negative.
 							boundScale = boundScale + 1;
-							lb = boundScale*ArraySize;
+							lb = (boundScale-1)*ArraySize;
 							ub = lb + ArraySize - 1;
 						} else {
 							lb = -boundScale*ArraySize;
@@ -990,7 +993,7 @@ public class MultipleFactoringMethods extends CryptToolsSubs {
 						}
 						// Give up on this composite factor once the maximum k is exceeded
 						if (boundScale > (long)maxK) 
-							{ moveon = true; ++Cpos; }
+							{ if (done == false) { moveon = true; ++Cpos; } }
 					}
 					}
 					}
@@ -1225,6 +1228,7 @@ public class MultipleFactoringMethods extends CryptToolsSubs {
 			enableWindow();
 			computeThread = null;
 			factor.setText("Factor");
+			factor.setEnabled(true);
 			status.clear();
 		}
 	}
@@ -1244,7 +1248,7 @@ public class MultipleFactoringMethods extends CryptToolsSubs {
 	private JSpinner PollardBailout;
 	private JSpinner numCurves;		// Lenstra's Elliptic Curve Method options
 	private JSpinner bailoutIter;
-	private boolean shutdown = false;	// Benevolant shutdown used when the "abort" button (or close box) is pushed 
+	private volatile boolean shutdown = false;	// Benevolant shutdown used when the "abort" button (or close box) is pushed 
 	private StatusBar status;
 	private JSpinner maxBRNpX, ArraySizeRNpX, SieveTestRNpX, SieveMaxK;					// Quadratic Sieve Settings
 	private JLabel BLabelRNpX, SizeLabelRNpX, SeiveTestLabelRNpX, SieveMaxKLabel;		// Quadratic Sieve Settings
@@ -1426,6 +1430,7 @@ public class MultipleFactoringMethods extends CryptToolsSubs {
 		// whatever was found.
 		shutdown = true;
 		factor.setText("Factor");
+		if (computeThread != null) factor.setEnabled(false);
 	}
 	// If the box is closed than make sure the algorithm comes to a stop
 	@Override

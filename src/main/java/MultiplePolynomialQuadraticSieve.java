@@ -58,6 +58,46 @@ public class MultiplePolynomialQuadraticSieve extends CryptToolsSubs
             if (maxB < 0) maxB = -maxB;  // just in case someone tries to use a negative bound
         }
 
+        // Square root of a quadratic residue a modulo an odd prime p (Tonelli-Shanks).
+        private BigInteger sqrtMod(BigInteger a, BigInteger p)
+        {
+            a = a.mod(p);
+            if (a.signum() == 0) return a;
+            BigInteger pm1 = p.subtract(BigInteger.ONE);
+            BigInteger q = pm1;
+            int s = 0;
+            while (q.testBit(0) == false)
+            {
+                q = q.shiftRight(1);
+                s++;
+            }
+            BigInteger z = BigInteger.valueOf(2);
+            while (z.modPow(pm1.shiftRight(1), p).equals(pm1) == false)
+            {
+                z = z.add(BigInteger.ONE);
+            }
+            BigInteger c = z.modPow(q, p);
+            BigInteger r = a.modPow(q.add(BigInteger.ONE).shiftRight(1), p);
+            BigInteger t = a.modPow(q, p);
+            int m = s;
+            while (t.equals(BigInteger.ONE) == false)
+            {
+                int i = 0;
+                BigInteger t2 = t;
+                while (t2.equals(BigInteger.ONE) == false)
+                {
+                    t2 = t2.multiply(t2).mod(p);
+                    i++;
+                }
+                BigInteger b = c.modPow(BigInteger.ONE.shiftLeft(m - i - 1), p);
+                r = r.multiply(b).mod(p);
+                c = b.multiply(b).mod(p);
+                t = t.multiply(c).mod(p);
+                m = i;
+            }
+            return r;
+        }
+
         @Override
         public ArrayList<BigInteger> doInBackground()
         {
@@ -102,6 +142,12 @@ public class MultiplePolynomialQuadraticSieve extends CryptToolsSubs
             BigInteger two = new BigInteger("2");
             BigInteger one = new BigInteger("1");
             BigInteger zero = new BigInteger("0");
+            if (num.testBit(0) == false)
+            {
+                Factors.add(two);
+                Factors.add(num.divide(two));
+                return Factors;
+            }
             // For odd num one of k = 1, 3, 5, 7 works, so the loop runs at most four times. For
             // example, num=15: 15, 45 and 75 fail, and 105 = 1 mod 8 gives kMult = 7.
             while (kMult.multiply(num).mod(eight).equals(one) == false)
@@ -220,8 +266,9 @@ public class MultiplePolynomialQuadraticSieve extends CryptToolsSubs
                     p = PrimeBase.get(j);
                     prime_sols[i][0] = p.intValue();
                     BigInteger inv2Ap = (A.multiply(two)).modInverse(p);
-                    BigInteger r1 = ((B.negate().add(SqrtkN)).multiply(inv2Ap)).mod(p);
-                    BigInteger r2 = ((B.negate().subtract(SqrtkN)).multiply(inv2Ap)).mod(p);
+                    BigInteger sqrtkNp = sqrtMod(kN, p);
+                    BigInteger r1 = ((B.negate().add(sqrtkNp)).multiply(inv2Ap)).mod(p);
+                    BigInteger r2 = ((B.negate().subtract(sqrtkNp)).multiply(inv2Ap)).mod(p);
                     prime_sols[i][1] = r1.intValue();  // first root for each prime
                     prime_sols[i][2] = r2.intValue();  // second root for each prime
                 }
@@ -285,10 +332,10 @@ public class MultiplePolynomialQuadraticSieve extends CryptToolsSubs
                             BigInteger testnum = (H.multiply(H)).mod(kN);
                             BigDecimal bdx = new BigDecimal(x);
                             // Between the two real roots the polynomial value is negative, so its
-                            // residue mod kN is replaced by kN minus that residue.
+                            // residue mod kN has kN subtracted to give that negative value.
                             if ((bdx.compareTo(Qr1) > 0) && (bdx.compareTo(Qr2) < 0))
                             {
-                                testnum = kN.subtract(testnum);
+                                testnum = testnum.subtract(kN);
                             }
                             // Index 0 counts the sign (-1), and each other index follows
                             // PrimeBase. Trial division repeats on the same prime, so
@@ -369,10 +416,15 @@ public class MultiplePolynomialQuadraticSieve extends CryptToolsSubs
                                 {
                                     if (M.get(k, i) == 1)
                                     {
-                                        lhs = (lhs.multiply(NumAndExponents.get(k, 0))).mod(num);
+                                        int piv = 0;
+                                        while (M.get(k, piv) != 1)
+                                        {
+                                            piv++;
+                                        }
+                                        lhs = (lhs.multiply(NumAndExponents.get(piv, 0))).mod(num);
                                         for (int j = 0; j < PrimeBase.size(); j++)
                                         {
-                                            exponents[j] += NumAndExponents.get(k, j+1).intValue();
+                                            exponents[j] += NumAndExponents.get(piv, j+1).intValue();
                                         }
                                     }
                                 }

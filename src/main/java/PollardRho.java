@@ -77,7 +77,7 @@ public class PollardRho extends CryptToolsSubs{
 
             // A probable prime is returned as its own single factor, because the walk could never
             // split it. With certainty 100, the chance that a composite passes is at most 2^-100.
-            if (num.isProbablePrime(100))
+            if (num.isProbablePrime(100) || num.equals(BigInteger.ONE))
             {
                 Factors.add(num);
                 return Factors;

@@ -71,6 +71,10 @@ public class Pollardp1 extends CryptToolsSubs{
                     // This is a single split into two parts. Either part may itself be composite
                     // and is not factored further.
                     Factors.add(num.divide(fac));
+                } else if (fac.compareTo(num)>=0 || aBf.signum()==0){
+                    // The power has reached 1 or 0 mod n and will not change again, so no split
+                    // can follow and the method fails with no factors.
+                    done = true;
                 } else{
                     // smallestB is left at the B that produced the split, and done() reports that
                     // value as B.

@@ -364,12 +364,11 @@ public class PrimesFrame  extends CryptToolsSubs {
      * probably prime exactly when that result equals the input. For example, 7 gives 6, then 7, so
      * it is reported as prime. 9 gives 8, then 11, so it is not prime. 1 gives 0, then 2, so it is
      * not prime, and that includes invalid input that was converted to 1. For an input of 0 or
-     * below, num1mo is negative, and nextProbablePrime throws ArithmeticException for a negative
-     * value.
+     * below, num1mo is raised to 0, so the result is 2 and the input is reported as not prime.
      */
     private void onIsPrime() {
         BigInteger num1 = makeBigInt(InputText.getText().trim());
-        BigInteger num1mo = num1.subtract(BigInteger.ONE);
+        BigInteger num1mo = num1.subtract(BigInteger.ONE).max(BigInteger.ZERO);
         BigInteger np = num1mo.nextProbablePrime();
         if(np.compareTo(num1)==0) {
             // nextProbablePrime is probabilistic, so "probably" is the strongest claim the result
@@ -384,11 +383,10 @@ public class PrimesFrame  extends CryptToolsSubs {
 
     /**
      * Writes the smallest probable prime strictly greater than the input, replacing any existing
-     * output. For example, 7 gives 11 and 10 gives 11. A negative input makes nextProbablePrime
-     * throw ArithmeticException.
+     * output. For example, 7 gives 11 and 10 gives 11. A negative input gives 2.
      */
     private void onNextPrime() {
         BigInteger num1 = makeBigInt(InputText.getText().trim());
-        OutputText.setText(""+num1.nextProbablePrime());
+        OutputText.setText(""+num1.max(BigInteger.ZERO).nextProbablePrime());
     }
 } // end of PrimesFrame

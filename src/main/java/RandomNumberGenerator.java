@@ -165,7 +165,7 @@ public class RandomNumberGenerator extends CryptToolsSubs
                     {
                         // Bad input becomes 1, whose next prime 2 is skipped, giving 3.
                         // nextProbablePrime needs a non-negative value.
-                        BigInteger num1 = makeBigInt(Add_P.getText().trim());
+                        BigInteger num1 = makeBigInt(Add_P.getText().trim()).max(BigInteger.ONE);
                         BigInteger nsp = num1.nextProbablePrime();
                         // Advances to the next prime that is 3 mod 4. For example, 12 gives 13 and
                         // then 17, both 1 mod 4, and finally 19.
@@ -181,7 +181,7 @@ public class RandomNumberGenerator extends CryptToolsSubs
                 {
                     public void actionPerformed(ActionEvent evt)
                     {
-                        BigInteger num1 = makeBigInt(Mult_q.getText().trim());
+                        BigInteger num1 = makeBigInt(Mult_q.getText().trim()).max(BigInteger.ONE);
                         BigInteger nsp = num1.nextProbablePrime();
                         while (nsp.mod(new BigInteger("4")).intValue() != 3)
                             nsp = nsp.nextProbablePrime();
@@ -351,6 +351,8 @@ public class RandomNumberGenerator extends CryptToolsSubs
             try
             {
                 mod = new BigInteger(Modulus.getText());
+                if (mod.signum() <= 0)
+                    mod = BigInteger.ONE;
             }
             catch(Exception e) {mod = BigInteger.ONE;}
 
@@ -393,6 +395,8 @@ public class RandomNumberGenerator extends CryptToolsSubs
                 // The modulus is capped at Long.MAX_VALUE for the same reason before longValue.
                 if (mod.compareTo(new BigInteger("9223372036854775807")) > 0)
                     mod = new BigInteger("9223372036854775807");
+                if (mod.signum() == 0)
+                    mod = BigInteger.ONE;
             }
             catch(Exception e) {mod = BigInteger.ONE;}
 
@@ -411,7 +415,6 @@ public class RandomNumberGenerator extends CryptToolsSubs
                 // Long.MAX_VALUE - 5.
                 if (val < 0)
                     val += Long.MAX_VALUE;
-                // Long remainder throws ArithmeticException when m is 0.
                 val = val%m;
                 OutputPanel.append(val + "\n");
             }
@@ -440,12 +443,12 @@ public class RandomNumberGenerator extends CryptToolsSubs
             catch(Exception e) {Q = BigInteger.ONE;}
 
             //Make sure p and q are primes congruent to 3 mod 4
-            BigInteger num1 = P.subtract(BigInteger.ONE);
+            BigInteger num1 = P.subtract(BigInteger.ONE).max(BigInteger.ZERO);
             BigInteger nsp = num1.nextProbablePrime();
             while (nsp.mod(new BigInteger("4")).intValue() != 3)
                 nsp = nsp.nextProbablePrime();
             P = nsp;
-            num1 = Q.subtract(BigInteger.ONE);
+            num1 = Q.subtract(BigInteger.ONE).max(BigInteger.ZERO);
             nsp = num1.nextProbablePrime();
             while (nsp.mod(new BigInteger("4")).intValue() != 3)
                 nsp = nsp.nextProbablePrime();

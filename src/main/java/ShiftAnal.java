@@ -250,7 +250,7 @@ public class ShiftAnal extends CryptToolsSubs{
                 pj.print(pra);
             }
         }
-        catch(Exception e){}
+        catch(Exception e){parent.Warning("Could not print image.","Print Error");}
     }
 
     /** PrintPreview menue item*/
@@ -262,7 +262,7 @@ public class ShiftAnal extends CryptToolsSubs{
 
             JFreeChartPrinter imprt = new JFreeChartPrinter(chartPanel, pf);
             new PrintPreviewNoExtraOptions(imprt, pf, "Frequency Chart", "Frequency Chart");
-        }catch(Exception e){}
+        }catch(Exception e){parent.Warning("Could not create print preview.","Print Error");}
     }
 
     /** copy image to clip board */

@@ -125,6 +125,7 @@ public class StringPrinter implements Pageable, Printable{
                         if(PageNumber==pageIndex)
                             g2.drawString(ch,cx,cy-fm.getDescent()-horPosAdjust);
                         cx+=fm.stringWidth(ch);
+                        NewPage=false;
                     }//end if
                 }//end if
             }//end loop

@@ -169,7 +169,7 @@ public class TablePrinter implements Pageable,Printable
       // the running widths are 250 and 450, which fit, then 650, which does not. The breaks are 1,
       // 3, 4, giving tables of columns 1-2 and column 3. A single column wider than the page still
       // gets a table of its own and runs past right.
-      if( testhorpos > right )
+      if( testhorpos > right && j > 1 )
       {
         numtables++;
         testhorpos    = left + colWidths[0] + colWidths[j];

@@ -113,7 +113,7 @@ public class TablePrinterMultiColumn  implements Pageable, Printable {
 		int testhorpos = left + colWidths[0];
 		for (int j = 1; j < arr[0].length; j++) {
 			testhorpos += colWidths[j];
-			if (testhorpos > right) {
+			if (testhorpos > right && j > 1) {
 				numtables++;
 				testhorpos = left + colWidths[0] + colWidths[j];
 				columnBreaks.add(j);
@@ -130,9 +130,9 @@ public class TablePrinterMultiColumn  implements Pageable, Printable {
 		int numposcols = width / totalColumnWidth;
 		int numcolumns = MaxNumColumns;
 		if (numposcols < numcolumns) numcolumns = numposcols;
-		// Side-by-side layout is used only when all columns fit in one table and the cap is not 1.
-		// Otherwise the table-splitting loop below is used.
-		if (numtables <= 1 && numcolumns != 1) {   // one full width table worth of data
+		// Side-by-side layout is used only when all columns fit in one table and both the cap and
+		// the page width allow more than one copy. Otherwise the table-splitting loop below is used.
+		if (numtables <= 1 && numcolumns > 1) {   // one full width table worth of data
 			int leftpos = left;
 			int currentcolleftpos = left;
 			boolean drawHeadings = true;

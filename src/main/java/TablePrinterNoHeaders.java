@@ -90,7 +90,7 @@ public class TablePrinterNoHeaders  implements Pageable, Printable {
 		int testhorpos = left;
 		for (int j = 0; j < arr[0].length; j++) {
 			testhorpos += colWidths[j];
-			if (testhorpos > right) {
+			if (testhorpos > right && j > 0) {
 				numtables++;
 				testhorpos = left + colWidths[j];
 				columnBreaks.add(j);

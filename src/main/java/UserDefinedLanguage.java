@@ -320,8 +320,8 @@ import javax.swing.event.ChangeListener;
 			// Each pair is compared once, so the check takes n(n-1)/2 comparisons. For 26 rows
 			// that is 325.
 			for (int j=(i+1); j<LangTable.getRows(); j++) {
-				ipos = LangTable.getDataString(i,0);
-				jpos = LangTable.getDataString(j,0);
+				ipos = LangTable.getDataString(i,0).trim();
+				jpos = LangTable.getDataString(j,0).trim();
 				if (ipos.equals(jpos))
 					isvalid=false;
 			}
@@ -387,8 +387,8 @@ import javax.swing.event.ChangeListener;
 				oktogo = true;
 		}
 		// The file holds alternating character and frequency fields, each followed by "~". For
-		// example, "A ~ 8.2 ~ B ~ 1.5 ~ " gives val1 = [A, B] and val2 = [8.2, 1.5]. Text after
-		// the last "~" is ignored.
+		// example, "A ~ 8.2 ~ B ~ 1.5 ~ " gives val1 = [A, B] and val2 = [8.2, 1.5]. A last
+		// frequency without its "~" is still read; other text after the last "~" is ignored.
 		if (oktogo) { // Just open a file and put it into the two arrays
 			filetext = parent.OpenTextFile("User Defined Language Files","udl");
 
@@ -405,6 +405,8 @@ import javax.swing.event.ChangeListener;
 				begpos = endpos + 1;
 
 				endpos = filetext.indexOf("~", begpos);
+				if (endpos<0)
+					endpos = filetext.length();
 				str = filetext.substring(begpos,endpos).trim();
 				val2.add(str);
 				begpos = endpos + 1;
@@ -480,12 +482,11 @@ import javax.swing.event.ChangeListener;
 			pj.setJobName("Cryptography Explorer");
 
 			try {
-				// Printing errors are ignored
 				pj.print(pra);
 			}
 			catch (Exception e)
 			{
-
+				JOptionPane.showMessageDialog(this,"The language could not be printed.","Print Error",JOptionPane.WARNING_MESSAGE);
 			}
 		}
 	}
@@ -507,7 +508,7 @@ import javax.swing.event.ChangeListener;
 			// The preview object is only constructed. Creating it is what shows the preview.
 			PrintPreview pp = new PrintPreview(tp, thisFormat, "Print Preview");
 		} catch (Exception e) {
-		// Preview errors are ignored
+			JOptionPane.showMessageDialog(this,"The print preview could not be shown.","Print Preview Error",JOptionPane.WARNING_MESSAGE);
 		}
 	}
 

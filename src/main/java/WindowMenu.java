@@ -124,8 +124,8 @@ public class WindowMenu extends JMenu {
       if(array.length>0) addSeparator();	
       for (int i = 0; i < array.length; i++) {
 	ChildMenuItem menu = new ChildMenuItem(array[i]);
-        // Only the first frame returned by getAllFrames is shown checked.
-        menu.setState(i == 0);
+        // Only the selected frame is shown checked.
+        menu.setState(array[i].isSelected());
         menu.addActionListener(new ActionListener() {
           public void actionPerformed(ActionEvent ae) {
             JInternalFrame frame = ((ChildMenuItem)ae.getSource()).getFrame();

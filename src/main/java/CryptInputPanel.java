@@ -16,6 +16,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 
 import javax.print.attribute.HashPrintRequestAttributeSet;
@@ -883,8 +884,9 @@ public class CryptInputPanel extends JPanel {
             // This local variable hides the text area field of the same name for the rest of this
             // block.
             String InputText = "";
+            BufferedReader br = null;
             try {
-                BufferedReader br = new BufferedReader(new FileReader(filename));
+                br = new BufferedReader(new FileReader(filename));
                 int numchars, maxchars = 10000;
                 char[] cbuf = new char[maxchars];
                 // The file is read in chunks of up to 10000 characters. read returns -1 at end of
@@ -901,6 +903,7 @@ public class CryptInputPanel extends JPanel {
                 // Error
                 JOptionPane.showMessageDialog(this, "IO Error:  " + e.toString() + "\nCould not open file.", "IO Error", JOptionPane.WARNING_MESSAGE);
                 InputText = "";
+                try { if (br != null) { br.close(); } } catch (Exception e1) {}
             }
             return InputText;
         } // end if input file selected
@@ -959,18 +962,23 @@ public class CryptInputPanel extends JPanel {
     }
 
     private void saveFile(String filename, String infoStr) {
+        boolean opened = false;
         try {
-            // PrintWriter does not report write errors by throwing, so the catch below mainly sees
-            // failures to open or create the file. On any caught failure a warning is shown and
+            // PrintWriter does not report write errors by throwing, so checkError is read after
+            // close. On any failure a warning is shown, and once the file was opened for writing
             // deletion of the path is attempted.
             PrintWriter outputfile = new PrintWriter(new FileWriter(filename));
+            opened = true;
             outputfile.print(infoStr);
             outputfile.close();
+            if (outputfile.checkError()) {
+                throw new IOException("Write failed");
+            }
         } catch (Exception e) {
             JOptionPane.showMessageDialog(this, "The file could not be saved.", "IO Error", JOptionPane.WARNING_MESSAGE);
             File f = new File(filename);
             try {
-                f.delete();
+                if (opened) f.delete();
             } catch (Exception ee) {
             }
         }
@@ -1050,9 +1058,9 @@ public class CryptInputPanel extends JPanel {
             pj.setPageable(bk);
             pj.setJobName("Cryptography Explorer");
             try {
-                // Print failures are ignored without a message.
                 pj.print(pra);
             } catch (Exception ppe) {
+                Warning("Cannot print current document.", "Print Error");
             }
         }
     }

@@ -232,7 +232,7 @@ public class BruteForceDiscreteLog extends CryptToolsSubs {
             {
                   // Unparseable text becomes 1, whose next probable prime is 2.
                   BigInteger num1 = makeBigInt(KeyP.getText().trim());
-                  KeyP.setText("" + num1.nextProbablePrime());
+                  KeyP.setText("" + num1.max(BigInteger.ZERO).nextProbablePrime());
             }
           }
         );

@@ -821,6 +821,7 @@ public class HillClimb extends CryptToolsSubs {
             } 
             catch (Exception e)
             {
+                parent.Warning("The table could not be printed.", "Print Error");
             }
         }
     }
@@ -840,6 +841,7 @@ public class HillClimb extends CryptToolsSubs {
         }
         catch (Exception e)
         {
+            parent.Warning("The print preview could not be shown.", "Print Preview Error");
         }
     }
 

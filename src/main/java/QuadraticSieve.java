@@ -624,12 +624,14 @@ public class QuadraticSieve extends CryptToolsSubs {
                   for (int j=0;j<PrimeBase.size();j++)
                      exponents[j]=0;
                   for (int k=0;k<M.getRows();k++){
-                     // Rows of the reduced matrix with a 1 in free column i select relation k by
-                     // that row index. Relation i itself is added just after the loop.
+                     // Rows of the reduced matrix with a 1 in free column i select the relation in
+                     // that row's pivot column. Relation i itself is added just after the loop.
                      if (M.get(k,i)==1){
-                        lhs=lhs.multiply(NumAndExponents.get(k,0)).mod(num);
+                        int piv=0;
+                        while (M.get(k,piv)!=1) piv++;
+                        lhs=lhs.multiply(NumAndExponents.get(piv,0)).mod(num);
                         for (int j=0;j<PrimeBase.size();j++)
-                           exponents[j]+=NumAndExponents.get(k,j+1).intValue();
+                           exponents[j]+=NumAndExponents.get(piv,j+1).intValue();
                      }
                   }
                   lhs=lhs.multiply(NumAndExponents.get(i,0)).mod(num);
@@ -683,10 +685,10 @@ public class QuadraticSieve extends CryptToolsSubs {
                }
             }
             // Blocks alternate between the two sides of SqrtIN. With M = 1000 the sequence is
-            // [0,999], [-1000,-1], [2000,2999], [-2000,-1001], and so on.
+            // [0,999], [-1000,-1], [1000,1999], [-2000,-1001], and so on.
             if (lb<0) {
                boundScale+=1;
-               lb = boundScale * ArraySize;
+               lb = (boundScale-1) * ArraySize;
                ub = lb + ArraySize-1;
             } else {
                lb = - boundScale*ArraySize;

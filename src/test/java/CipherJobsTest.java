@@ -68,6 +68,9 @@ public class CipherJobsTest {
         choose(f, "MatrixMode");
         CipherTest.grid(Gui.get(f, "KeyMatrixGrid"), 0, "PLAYF", "IREXM", "BCDGH", "KNOQS", "TUVWZ");
         assertEquals("HIDETHEGOLDINTHETREXESTUMP", process(f, ct, "onDecryptMessage").replace(" ", ""));
+        FixedColumnTable key = Gui.get(f, "KeyMatrixGrid");
+        Gui.run(() -> key.setData(4, 4, ""));
+        assertEquals("_P", process(f, "TF", "onEncryptMessage").replace(" ", ""));
     }
 
     @Test
@@ -155,6 +158,9 @@ public class CipherJobsTest {
         assertEquals("2753", Gui.text(f, "KeyD").trim());
         assertEquals("2790", process(f, "65", "onEncryptMessage").trim());
         assertEquals("65", process(f, "2790", "onDecryptMessage").trim());
+        Gui.setText(f, "KeyQ", "61");
+        Gui.callLater(f, "onKeyGen");
+        assertEquals("p and q must be different primes.", Gui.answer(JOptionPane.OK_OPTION));
     }
 
     @Test

@@ -42,6 +42,24 @@ public class FactoringTest {
     }
 
     @Test
+    public void smallInputsEndWithAnAnswer() throws Exception {
+        JInternalFrame f = Gui.open("Factoring", "Fermat Factoring");
+        assertTrue(factor(f, "6").startsWith("2 * 3"));
+        for (String w : new String[] {"Pollard Rho Factoring", "Brent's Method Factoring"}) {
+            f = Gui.open("Factoring", w);
+            assertTrue(w, factor(f, "1", "Time").contains("[[1,1]]"));
+        }
+        f = Gui.open("Factoring", "Pollard p - 1 Factoring");
+        assertTrue(factor(f, "4").startsWith("Method Failed"));
+        for (String w : new String[] {"Brute Force Factoring", "Multiple Factoring Methods"}) {
+            f = Gui.open("Factoring", w);
+            assertTrue(w, factor(f, "0", "Time").contains("[] "));
+        }
+        f = Gui.open("Factoring", "Brute Force Factoring");
+        assertTrue(factor(f, "-12").startsWith("2 * 2 * -3"));
+    }
+
+    @Test
     public void fermatFindsPerfectSquares() throws Exception {
         JInternalFrame f = Gui.open("Factoring", "Fermat Factoring");
         assertTrue(factor(f, "49").startsWith("7 * 7"));

@@ -84,6 +84,8 @@ public class NumberTheoryTest {
         assertEquals("-1", calc(f, "Evaluate #1", "jacobi(-1,7)"));
         assertEquals("1", calc(f, "Evaluate #1", "jacobi(9,91)"));
         assertEquals("11", calc(f, "Evaluate #1", "gcd(27,36)+2*3-mod(17,5)-2"));
+        assertEquals("12", calc(f, "Evaluate #1", "gcd(12)"));
+        assertEquals("Syntax Error", calc(f, "Evaluate #1", "2^4294967296"));
     }
 
     static JInternalFrame curve(String b, String c, String m, String x, String y, String n) throws Exception {
@@ -150,6 +152,7 @@ public class NumberTheoryTest {
         String a = generate("Java Random Class", "42", "", "", "1000", 5);
         assertEquals(a, generate("Java Random Class", "42", "", "", "1000", 5));
         assertEquals(5, a.split("\n").length);
+        assertEquals("0\n0", generate("Linear Congruential", "1", "3", "5", "0", 2));
     }
 
     @Test
@@ -158,6 +161,9 @@ public class NumberTheoryTest {
         Gui.setText(f, "InputText", "1000000");
         Gui.call(f, "onNextPrime");
         assertEquals("1000003", Gui.await(f, "OutputText", "\\d").trim());
+        Gui.setText(f, "InputText", "-5");
+        Gui.call(f, "onNextPrime");
+        assertEquals("2", Gui.text(f, "OutputText").trim());
         Gui.setText(f, "InputText", "1000003");
         Gui.callLater(f, "onIsPrime");
         assertEquals("The input is probably prime.", Gui.answer(JOptionPane.OK_OPTION));

@@ -114,6 +114,13 @@ public class TextToolsTest {
         Gui.call(grid, "onGridCopyTeX");
         assertEquals("\\begin{tabular}{|c|c|} \\hline \na & b \\\\ \\hline \n1 & 2 \\\\ \\hline \n\\end{tabular}",
             Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+
+        java.nio.file.Files.writeString(file.toPath(), "x\ty");
+        Gui.callLater(grid, "onGridOpen");
+        Gui.answer(JOptionPane.YES_OPTION);
+        Gui.chooseFile(file.getPath());
+        Gui.settle();
+        assertEquals("x y/", Gui.cells(table, 3));
     }
 
     @Test

@@ -601,7 +601,7 @@ public ClassLoader cl = this.getClass().getClassLoader();
                 pj.print(pra);
             }
             catch (Exception e) {
-                JOptionPane.showMessageDialog(this, "The key could not be printed." + "\n" + e.getMessage(), "Print Error", JOptionPane.WARNING_MESSAGE);
+                JOptionPane.showMessageDialog(this, "The key could not be printed.\n" + e.getMessage(), "Print Error", JOptionPane.WARNING_MESSAGE);
             }
         }
     }
@@ -626,7 +626,7 @@ public ClassLoader cl = this.getClass().getClassLoader();
                 pj.print(pra);
             }
             catch (Exception e) {
-                JOptionPane.showMessageDialog(this, "The table could not be printed." + "\n" + e.getMessage(), "Print Error", JOptionPane.WARNING_MESSAGE);
+                JOptionPane.showMessageDialog(this, "The table could not be printed.\n" + e.getMessage(), "Print Error", JOptionPane.WARNING_MESSAGE);
             }
         }
     }
@@ -644,7 +644,7 @@ public ClassLoader cl = this.getClass().getClassLoader();
             pp = new PrintPreview(tp, thisFormat, "Print Preview");
         }
         catch (Exception e) {
-            JOptionPane.showMessageDialog(this, "The print preview could not be shown." + "\n" + e.getMessage(), "Print Preview Error", JOptionPane.WARNING_MESSAGE);
+            JOptionPane.showMessageDialog(this, "The print preview could not be shown.\n" + e.getMessage(), "Print Preview Error", JOptionPane.WARNING_MESSAGE);
         }
     }
 
@@ -662,7 +662,7 @@ public ClassLoader cl = this.getClass().getClassLoader();
             pp = new PrintPreview(tp, thisFormat, "Print Preview");
         }
         catch (Exception e) {
-            JOptionPane.showMessageDialog(this, "The print preview could not be shown." + "\n" + e.getMessage(), "Print Preview Error", JOptionPane.WARNING_MESSAGE);
+            JOptionPane.showMessageDialog(this, "The print preview could not be shown.\n" + e.getMessage(), "Print Preview Error", JOptionPane.WARNING_MESSAGE);
         }
     }
 

@@ -62,9 +62,9 @@ public class FermatFactoring extends CryptToolsSubs {
                 return Factors;
             }
             // n = 2 mod 4 is never a difference of squares, so split off the factor 2 directly.
-            if (num.mod(BigInteger.valueOf(4)).equals(BigInteger.valueOf(2))) {
-                Factors.add(BigInteger.valueOf(2));
-                Factors.add(num.divide(BigInteger.valueOf(2)));
+            if (num.mod(BigInteger.valueOf(4)).equals(BigInteger.TWO)) {
+                Factors.add(BigInteger.TWO);
+                Factors.add(num.divide(BigInteger.TWO));
                 return Factors;
             }
             boolean done = false;

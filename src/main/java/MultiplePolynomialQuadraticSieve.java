@@ -71,7 +71,7 @@ public class MultiplePolynomialQuadraticSieve extends CryptToolsSubs
                 q = q.shiftRight(1);
                 s++;
             }
-            BigInteger z = BigInteger.valueOf(2);
+            BigInteger z = BigInteger.TWO;
             while (z.modPow(pm1.shiftRight(1), p).equals(pm1) == false)
             {
                 z = z.add(BigInteger.ONE);

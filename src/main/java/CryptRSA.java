@@ -490,7 +490,8 @@ public class CryptRSA
 		pt += "e = " + KeyE.getText() + "\n\n";
 		pt += "d = " + KeyD.getText() + "\n\n";
 
-		// Uses the default page format, not one chosen in a dialog. Any exception is reported in a message.
+		// Uses the default page format, not one chosen in a dialog. Any exception is reported in a
+		// message.
 		try
 			{
 			PrinterJob pj = PrinterJob.getPrinterJob();

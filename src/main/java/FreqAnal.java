@@ -772,7 +772,8 @@ public class FreqAnal extends CryptToolsSubs {
        try{
             PrinterJob pj = PrinterJob.getPrinterJob();
             HashPrintRequestAttributeSet pra = new HashPrintRequestAttributeSet();
-            // Nothing is printed if the dialog is cancelled. Every printing exception is reported in a warning.
+            // Nothing is printed if the dialog is cancelled. Every printing exception is reported in
+            // a warning.
             if(pj.printDialog(pra)){
                     PageFormat thisFormat = PrintHelperMethods.getPageFormat(pra);
                     JFreeChartPrinter imprt = new JFreeChartPrinter(chartPanel, thisFormat);

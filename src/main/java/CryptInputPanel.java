@@ -599,14 +599,16 @@ public class CryptInputPanel extends JPanel {
             }
         }
 
-        // Past this point the text is always replaced: a cancelled chooser or a failed read
-        // returns "", which clears the box.
         if (oktogo == false) {
             return;
         }
 
         // Open the Text File
         String filetext = OpenTextFile("Text Files", "txt");
+        // An empty string means the dialog was cancelled or the file could not be read.
+        if (filetext.equals("")) {
+            return;
+        }
         //Update the Text Area
         InputText.setText(filetext);
 

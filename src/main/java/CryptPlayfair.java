@@ -838,8 +838,10 @@ public class CryptPlayfair extends CryptToolsSubs
          if (oktogo)
            {
            // Reached only after the user confirms or when the key was blank. The file text
-           // replaces the keyword as read.
+           // replaces the keyword as read; an empty string means nothing was opened.
            String filetext=parent.OpenTextFile("Playfair Word Cipher Key Files","pwk");
+           if (filetext.length()==0)
+         return;
            KeyText.setText(filetext);
            }  // if clearing
        } // onKeyOpen()

@@ -274,6 +274,8 @@ public class PrimesFrame  extends CryptToolsSubs {
         }
         if(!oktogo) {return;}
         String filetext = parent.OpenTextFile("Text Files", "txt");
+        // An empty string means the dialog was cancelled or the file could not be read.
+        if(filetext.equals("")) {return;}
         InputText.setText(filetext);
         // This moves the caret to the start so the view shows the top of the loaded text.
         InputText.setCaretPosition(0);

@@ -65,6 +65,11 @@ public class CipherJobsTest {
         Gui.setText(f, "KeyText", "PLAYFAIR EXAMPLE");
         String ct = process(f, "HIDETHEGOLDINTHETREXESTUMP", "onEncryptMessage").replace(" ", "");
         assertEquals("BMODZBXDNABEKUDMUIXMMOUVIF", ct);
+        Gui.callLater(f, "onKeyOpen");
+        Gui.answer(JOptionPane.YES_OPTION);
+        Gui.cancelFile();
+        Gui.settle();
+        assertEquals("PLAYFAIR EXAMPLE", Gui.text(f, "KeyText"));
         choose(f, "MatrixMode");
         CipherTest.grid(Gui.get(f, "KeyMatrixGrid"), 0, "PLAYF", "IREXM", "BCDGH", "KNOQS", "TUVWZ");
         assertEquals("HIDETHEGOLDINTHETREXESTUMP", process(f, ct, "onDecryptMessage").replace(" ", ""));

@@ -140,6 +140,12 @@ public class Gui {
         });
     }
 
+    /** Waits for a file chooser and cancels it. */
+    public static void cancelFile() throws Exception {
+        JDialog d = dialog();
+        run(() -> all(d.getContentPane(), JFileChooser.class).get(0).cancelSelection());
+    }
+
     /** A field of a window, found by name in its class or a superclass. */
     @SuppressWarnings("unchecked")
     public static <T> T get(Object o, String name) throws Exception {

@@ -170,5 +170,10 @@ public class NumberTheoryTest {
         Gui.setText(f, "InputText", "1000001");
         Gui.callLater(f, "onIsPrime");
         assertEquals("The input is not prime.", Gui.answer(JOptionPane.OK_OPTION));
+        Gui.callLater(f, "onInputOpen");
+        Gui.answer(JOptionPane.YES_OPTION);
+        Gui.cancelFile();
+        Gui.settle();
+        assertEquals("1000001", Gui.text(f, "InputText"));
     }
 }

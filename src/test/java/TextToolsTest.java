@@ -141,6 +141,11 @@ public class TextToolsTest {
         Gui.chooseFile(file.getPath());
         Gui.settle();
         assertEquals("Notes\nline two", Gui.edt(text::getText).trim());
+        Gui.callLater(text, "onInputOpen");
+        Gui.answer(JOptionPane.YES_OPTION);
+        Gui.cancelFile();
+        Gui.settle();
+        assertEquals("Notes\nline two", Gui.edt(text::getText).trim());
     }
 
     @Test

@@ -724,7 +724,7 @@ public class EllipticCurveCalculator extends CryptToolsSubs {
             // runs and the result is P itself. The loop stops at the first null from scaleMult,
             // and LastP keeps the multiple that was being scaled when the null came back: the
             // point on which scaleMult records the failure.
-            for (int i = 2; i <= num1 && Pscaled != null; i++) {
+            for (int i = 2; i <= num1 && Pscaled != null && !isCancelled(); i++) {
                 LastP = Pscaled;
                 Pscaled = Pscaled.scaleMult(i);
             }
@@ -806,7 +806,7 @@ public class EllipticCurveCalculator extends CryptToolsSubs {
             // appears, so a point of order k costs k - 1 full scalar multiplications. A point that
             // already is the identity reports order 1. A null from scaleMult makes isIdentity
             // throw, and done() then shows Calculation Error.
-            while (!tempP.isIdentity()) {
+            while (!tempP.isIdentity() && !isCancelled()) {
                 order++;
                 tempP = P.clone();
                 tempP = tempP.scaleMult(order);
@@ -880,7 +880,7 @@ public class EllipticCurveCalculator extends CryptToolsSubs {
             // y and varies x. P itself is tested first, so a point already on the curve is
             // returned unchanged; otherwise the smallest matching coordinate wins. When testval
             // reaches m the last candidate is still checked below, so all m values are covered.
-            while (!pt.isOnCurve() && testval.compareTo(P.getEllipticCurve().getModulus()) < 0) {
+            while (!pt.isOnCurve() && testval.compareTo(P.getEllipticCurve().getModulus()) < 0 && !isCancelled()) {
                 if (Coord.equals("x")) {
                     pt = new ECPoint(P.getX(), testval, P.getEllipticCurve());
                 } else {
@@ -965,7 +965,7 @@ public class EllipticCurveCalculator extends CryptToolsSubs {
             String maximaStr = "[";
             // Candidates are visited row by row: y runs from 0 to m-1 for each x, then x advances,
             // for m * m tests in all; m = 5 gives 25. The loop ends once x reaches m.
-            while (xval.compareTo(EC.getModulus()) < 0 && yval.compareTo(EC.getModulus()) < 0) {
+            while (xval.compareTo(EC.getModulus()) < 0 && yval.compareTo(EC.getModulus()) < 0 && !isCancelled()) {
 
                 ECPoint pt = new ECPoint(xval, yval, EC);
                 if (pt.isOnCurve()) {
@@ -1066,7 +1066,7 @@ public class EllipticCurveCalculator extends CryptToolsSubs {
             int count = 0;
             // Drawing repeats until numpts points on the curve are found. Nothing removes repeats,
             // so the same point may be listed twice, and commas go only between points.
-            while (count < numpts) {
+            while (count < numpts && !isCancelled()) {
                 String xvalstr = "";
                 String yvalstr = "";
                 for (int i = 0; i < numlength; i++) {

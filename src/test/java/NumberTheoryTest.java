@@ -123,6 +123,21 @@ public class NumberTheoryTest {
     }
 
     @Test
+    public void ellipticCurveAbortStopsAPointCount() throws Exception {
+        JInternalFrame f = curve("2", "3", "1000003", "3", "6", "2");
+        Gui.item(f, "Find the number of points on the elliptic curve.");
+        Gui.click(Gui.get(f, "AbortMenuItem"));
+        Gui.await(f, "OutputPanel", "Error");
+        for (int i = 0; i < 100 && curveWorkerRuns(); i++) Thread.sleep(50);
+        assertFalse(curveWorkerRuns());
+    }
+
+    static boolean curveWorkerRuns() {
+        return Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream)
+            .anyMatch(e -> e.getClassName().startsWith("EllipticCurveCalculator$"));
+    }
+
+    @Test
     public void ellipticCurvePointOrderAndPointCount() throws Exception {
         JInternalFrame f = curve("2", "3", "97", "3", "6", "2");
         Gui.item(f, "Order of P1");
